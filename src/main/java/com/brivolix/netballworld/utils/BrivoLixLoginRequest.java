@@ -1,0 +1,170 @@
+package com.brivolix.netballworld.utils;
+
+import android.net.Uri;
+import android.os.AsyncTask;
+import android.util.Log;
+
+import com.google.gson.Gson;
+import com.brivolix.netballworld.models.login.LoginParams;
+import com.brivolix.netballworld.models.login.BrivoLixLogin;
+
+import java.io.IOException;
+import java.util.List;
+
+import org.apache.http.HttpEntity;
+import org.apache.http.HttpResponse;
+import org.apache.http.client.methods.HttpGet;
+import org.apache.http.cookie.Cookie;
+import org.apache.http.impl.client.DefaultHttpClient;
+import org.apache.http.util.EntityUtils;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class BrivoLixLoginRequest extends AsyncTask<LoginParams, Void, Void> {
+
+    private BrivoLixLogin loginObject;
+    private OnLoginComplete mCallback;
+    private String KSession;
+    private int Status;
+
+
+    public void setOnLoginCompleteListener (OnLoginComplete callback) {
+        this.mCallback = callback;
+    }
+
+    @Override
+    protected Void doInBackground(LoginParams... params) {
+
+        try {
+
+            // 1. Get AuthenticationToken
+
+            String username = params[0].getEmail();
+            String password = params[0].getPassword();
+
+            Log.d("HTTP_TEST", "USER = " + username);
+
+            //create an object for HttpClient
+            DefaultHttpClient httpClient = new DefaultHttpClient();
+
+
+            Uri.Builder uriBuilder = new Uri.Builder()
+                    .encodedPath("https://payments.example/api/v1/session/start")
+                    .appendQueryParameter("emailaddress", username)
+                    .appendQueryParameter("password", password);
+
+            String url = uriBuilder.build().toString();
+
+            //Create a request for HttpClient (GET)
+            HttpGet authenticationTokenRequest = new HttpGet(url);
+
+
+            //execute a request method (GET) and get response, and get the data
+            HttpResponse response = httpClient.execute(authenticationTokenRequest);
+
+            HttpEntity entity = response.getEntity();
+            String responseValues = EntityUtils.toString(entity, "UTF-8");
+
+            if (entity != null) {
+                entity.consumeContent();
+            }
+
+            Gson gson = new Gson();
+            loginObject = gson.fromJson(responseValues, BrivoLixLogin.class);
+
+            if (loginObject.getAuthenticationToken() != null) {
+
+                // 2. Open a session with the acquired Authentication Token
+
+                Uri.Builder uriBuilderSession = new Uri.Builder()
+                        .encodedPath("https://payments.example/api/v1/session/setcookie/")
+                        .appendEncodedPath(loginObject.getAuthenticationToken())
+                        .appendQueryParameter("callbackurl", "null");
+
+                String urlSession = uriBuilderSession.build().toString();
+
+                HttpGet getSetCookie = new HttpGet(urlSession);
+
+                HttpResponse response2 = httpClient.execute(getSetCookie);
+                HttpEntity entity3 = response2.getEntity();
+
+                Log.d("HTTP_TEST", "Login form get: " + response2.getStatusLine());
+                if (entity3 != null) {
+                    entity3.consumeContent();
+                }
+
+
+                // 3. Check if there is a session
+
+                List<Cookie> cookies = httpClient.getCookieStore().getCookies();
+                if (!cookies.isEmpty()) {
+
+                    HttpResponse response3 = httpClient.execute(authenticationTokenRequest);
+                    HttpEntity entity2 = response3.getEntity();
+                    String responseValues2 = EntityUtils.toString(entity2, "UTF-8");
+                    loginObject = gson.fromJson(responseValues2, BrivoLixLogin.class);
+
+                    if (loginObject.getCurrentCustomerSession().getCustomerId() != null) {
+
+                        Log.d("HTTP_TEST", loginObject.getCurrentCustomerSession().getCustomerId());
+
+                        // 4. Get the KS
+
+                        Log.d("HTTP_TEST", "GET KSESSION");
+
+                        Uri.Builder uriBuilderKS = new Uri.Builder()
+                                .encodedPath("https://payments.example/api/v1/session/ksession")
+                                .appendQueryParameter("entryId", "0_nlx2je6f");
+
+                        String urlKS = uriBuilderKS.build().toString();
+
+                        HttpGet getKS = new HttpGet(urlKS);
+
+                        HttpResponse response4 = httpClient.execute(getKS);
+                        HttpEntity entity5 = response4.getEntity();
+
+                        String responseValues3 = EntityUtils.toString(entity5, "UTF-8");
+
+                        JSONObject jsonObject = new JSONObject(responseValues3);
+
+                        KSession = jsonObject.optString("KSession", null);
+                        Status = jsonObject.optInt("Status", 0);
+
+                    }
+
+                }
+
+                // 5. Close HTTP connection
+                httpClient.getConnectionManager().shutdown();
+
+            }
+
+
+        } catch (IOException e) {
+            e.printStackTrace();
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+
+        return null;
+    }
+
+    @Override
+    protected void onPostExecute(Void aVoid) {
+        super.onPostExecute(aVoid);
+
+        if (loginObject != null) {
+            mCallback.LoginComplete(loginObject, KSession, Status);
+        }
+    }
+
+
+
+    // Use to send back the data
+    public interface OnLoginComplete {
+
+        void LoginComplete(BrivoLixLogin loginObject, String KSession, int Status);
+    }
+
+
+}

@@ -1,0 +1,4 @@
+package com.brivolix.netballworld.utils;
+
+public class NetworkUtil {
+}
