@@ -244,6 +244,7 @@ public class PlayerListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         }
 
         void bind(String text) {
+            message.setText(text);
         }
 
     }

@@ -15,6 +15,7 @@ import com.brivolix.netballworld.R;
 import com.brivolix.netballworld.adapters.TeamsAdapter;
 import com.brivolix.netballworld.models.Seeding;
 import com.brivolix.netballworld.utils.DataStorageUtil;
+import com.brivolix.netballworld.utils.StickyHeaderItemDecoration;
 
 import java.util.List;
 
@@ -53,6 +54,7 @@ public class TeamsFragment extends BaseFragment implements TeamsAdapter.OnClickL
         mRecyclerView.setLayoutManager(new LinearLayoutManager(mContext));
         mAdapter = new TeamsAdapter(mContext, this);
         mRecyclerView.setAdapter(mAdapter);
+        mRecyclerView.addItemDecoration(new StickyHeaderItemDecoration(mAdapter));
 
         List<Seeding> data = null;
 

@@ -1,0 +1,19 @@
+/*
+ * Stand-in for the video player SDK (com.kaltura.playersdk), which no package registry serves.
+ * It renders nothing: it keeps the configuration it is given and reports state and playhead to
+ * its listeners, so that VideoPlayerActivity runs as on a device.
+ */
+package com.kaltura.playersdk.types;
+
+public class KPError {
+
+    private final String errorMsg;
+
+    public KPError(String errorMsg) {
+        this.errorMsg = errorMsg;
+    }
+
+    public String getErrorMsg() {
+        return errorMsg;
+    }
+}
