@@ -1,0 +1,128 @@
+package com.brivolix.netballworld;
+
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import com.brivolix.netballworld.utils.DataStorageUtil;
+import com.brivolix.netballworld.utils.VolleyRequest;
+import com.brivolix.paymentsdk.PaymentSDK;
+import com.bumptech.glide.Glide;
+import com.sun.net.httpserver.HttpServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.io.IOException;
+import java.io.OutputStream;
+import java.lang.reflect.Field;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
+import java.time.Duration;
+import java.util.TimeZone;
+import java.util.function.BooleanSupplier;
+import java.util.stream.Stream;
+
+import stubs.SessionServer;
+
+/**
+ * Base of the app's tests: serves a folder as the competition data feeds (the static file server
+ * the stand-in is), starts the session server stand-in when asked, and gives each test fresh app
+ * singletons.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTest {
+
+    protected static final String ACCOUNT_EMAIL = "fan@netballworld.example";
+    protected static final String ACCOUNT_PASSWORD = "Goal2019";
+
+    protected Path data;
+    private HttpServer dataServer;
+    private SessionServer sessionServer;
+
+    @Before
+    public void startFeeds() throws Exception {
+        TimeZone.setDefault(TimeZone.getTimeZone("UTC"));
+        for (Class<?> c : new Class<?>[]{DataStorageUtil.class, VolleyRequest.class, PaymentSDK.class}) {
+            for (Field f : c.getDeclaredFields()) {
+                if (f.getType() == c) {
+                    f.setAccessible(true);
+                    f.set(null, null);
+                }
+            }
+        }
+        data = Files.createTempDirectory("feeds");
+        dataServer = HttpServer.create(new InetSocketAddress("localhost", 8731), 0);
+        dataServer.createContext("/", exchange -> {
+            Path file = data.resolve(exchange.getRequestURI().getPath().substring(1));
+            byte[] body = Files.isRegularFile(file) ? Files.readAllBytes(file) : "{}".getBytes(StandardCharsets.UTF_8);
+            exchange.sendResponseHeaders(Files.isRegularFile(file) ? 200 : 404, body.length);
+            try (OutputStream out = exchange.getResponseBody()) {
+                out.write(body);
+            }
+        });
+        dataServer.start();
+    }
+
+    @After
+    public void stopServers() {
+        dataServer.stop(0);
+        if (sessionServer != null) {
+            sessionServer.stop();
+        }
+        Glide.tearDown();
+    }
+
+    /** The sample feeds of stubs/data, as the README's run serves them. */
+    protected void serveSampleData() throws IOException {
+        Path sample = Paths.get("stubs/data");
+        try (Stream<Path> files = Files.walk(sample)) {
+            for (Path from : (Iterable<Path>) files.filter(Files::isRegularFile)::iterator) {
+                Path to = data.resolve(sample.relativize(from).toString());
+                Files.createDirectories(to.getParent());
+                Files.copy(from, to);
+            }
+        }
+    }
+
+    protected void serve(String path, String json) throws IOException {
+        Path file = data.resolve(path);
+        Files.createDirectories(file.getParent());
+        Files.write(file, json.getBytes(StandardCharsets.UTF_8));
+    }
+
+    protected void startSessionServer(SessionServer server) {
+        sessionServer = server;
+        server.start();
+    }
+
+    protected SessionServer sessionServer() throws IOException {
+        return new SessionServer(8732, Paths.get("stubs/accounts.csv"));
+    }
+
+    /** Runs the main looper until the condition holds, while network answers come in. */
+    protected static void waitUntil(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 15000;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) {
+                fail("timed out waiting");
+            }
+            shadowOf(Looper.getMainLooper()).idle();
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+
+    protected static void idleFor(int ms) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
+    }
+}
