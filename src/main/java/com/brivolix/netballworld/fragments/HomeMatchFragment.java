@@ -206,12 +206,15 @@ public class HomeMatchFragment extends Fragment {
                                     .getInstance(mContext)
                                     .getFixtureData();
 
-                            // Replaces the held match with the entry of the same id, so later
-                            // reads see the latest status and scores.
+                            // Replaces the held match with the entry of the same id and redraws
+                            // the card, so it shows the latest status and scores.
                             for (Match match : matches) {
                                 if(match.getMatchId().equals(HomeMatchFragment.this.match.getMatchId())) {
                                     HomeMatchFragment.this.match = match;
                                 }
+                            }
+                            if (getView() != null) {
+                                updateScreen(HomeMatchFragment.this.match);
                             }
 
                         } catch (JSONException e) {

@@ -434,7 +434,7 @@ public class Player implements Serializable {
 
     /**
      * Reads the stored player stats list and formats goals as a percentage of goal attempts, with
-     * at most one decimal. The match compares each stored entry's squadId with this object's
+     * at most one decimal. The match compares each stored entry's playerId with this object's
      * playerId, and only the first matching entry is used.
      */
     public String getGoalPercentage(Context context){
@@ -443,7 +443,7 @@ public class Player implements Serializable {
             for(Player player : playerList){
                 // Integer.equals compares values. Using == would compare boxed references, which
                 // fails for ids outside the small cached range.
-                if(player.getSquadId().equals(playerId)){
+                if(player.getPlayerId().equals(playerId)){
                     // The cast applies to goals before the division, so the division is done in
                     // double. Without it, int division gives 0 for any ratio below 1. Example: 45
                     // goals from 52 attempts gives 86.538...
