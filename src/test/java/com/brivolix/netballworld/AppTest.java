@@ -3,8 +3,17 @@ package com.brivolix.netballworld;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.brivolix.netballworld.activities.HomeActivity;
+import com.brivolix.netballworld.activities.MainActivity;
+import com.brivolix.netballworld.activities.SplashActivity;
 import com.brivolix.netballworld.utils.DataStorageUtil;
 import com.brivolix.netballworld.utils.VolleyRequest;
 import com.brivolix.paymentsdk.PaymentSDK;
@@ -14,6 +23,7 @@ import com.sun.net.httpserver.HttpServer;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.io.IOException;
@@ -25,6 +35,8 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.TimeZone;
 import java.util.function.BooleanSupplier;
 import java.util.stream.Stream;
@@ -106,6 +118,27 @@ public abstract class AppTest {
         return new SessionServer(8732, Paths.get("stubs/accounts.csv"));
     }
 
+    /**
+     * Starts the app from SplashActivity on the served feeds, as a user does, and returns the
+     * intent it opened HomeActivity with.
+     */
+    protected Intent launchToHome() {
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        idleFor(1000);
+        Intent[] home = new Intent[1];
+        waitUntil(() -> (home[0] = shadowOf(splash).getNextStartedActivity()) != null);
+        return home[0];
+    }
+
+    /** Starts the app and opens MainActivity as HomeActivity's button for the section does. */
+    protected MainActivity launchSection(int homeButton) {
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class, launchToHome()).setup().get();
+        home.findViewById(homeButton).performClick();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
+        idleFor(100);
+        return main;
+    }
+
     /** Runs the main looper until the condition holds, while network answers come in. */
     protected static void waitUntil(BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 15000;
@@ -120,6 +153,41 @@ public abstract class AppTest {
                 throw new AssertionError(e);
             }
         }
+    }
+
+    /** The texts a user sees in a view tree, in layout order. */
+    protected static List<String> texts(View view) {
+        List<String> texts = new ArrayList<>();
+        if (view.getVisibility() != View.VISIBLE) {
+            return texts;
+        }
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            texts.add(((TextView) view).getText().toString());
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                texts.addAll(texts(((ViewGroup) view).getChildAt(i)));
+            }
+        }
+        return texts;
+    }
+
+    /** Row {@code position} of a list, as its adapter creates and binds it. */
+    @SuppressWarnings("unchecked")
+    protected static View row(RecyclerView list, int position) {
+        RecyclerView.Adapter<RecyclerView.ViewHolder> adapter = list.getAdapter();
+        RecyclerView.ViewHolder holder = adapter.createViewHolder(list, adapter.getItemViewType(position));
+        adapter.bindViewHolder(holder, position);
+        return holder.itemView;
+    }
+
+    /** Every row's texts, joined with " | ", one string a row. */
+    protected static List<String> rows(RecyclerView list) {
+        List<String> rows = new ArrayList<>();
+        for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
+            rows.add(String.join(" | ", texts(row(list, i))));
+        }
+        return rows;
     }
 
     protected static void idleFor(int ms) {
