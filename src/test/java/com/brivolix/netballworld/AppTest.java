@@ -25,6 +25,7 @@ import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.io.IOException;
 import java.io.OutputStream;
@@ -112,6 +113,12 @@ public abstract class AppTest {
     protected void startSessionServer(SessionServer server) {
         sessionServer = server;
         server.start();
+    }
+
+    /** Stores the sample account's login, so that SplashActivity signs it in at the next start. */
+    protected void signInAtStart(SessionServer server) {
+        startSessionServer(server);
+        DataStorageUtil.getInstance(RuntimeEnvironment.getApplication()).saveUserDetails(ACCOUNT_EMAIL, ACCOUNT_PASSWORD);
     }
 
     protected SessionServer sessionServer() throws IOException {
