@@ -17,8 +17,10 @@ import com.brivolix.netballworld.activities.MainActivity;
 import com.brivolix.netballworld.activities.VideoPlayerActivity;
 import com.brivolix.netballworld.fragments.LiveMatchFragment;
 import com.google.android.material.tabs.TabLayout;
+import com.kaltura.playersdk.PlayerViewController;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -87,5 +89,8 @@ public class LiveTest extends AppTest {
         assertEquals(VideoPlayerActivity.class.getName(), player[0].getComponent().getClassName());
         assertEquals("0_live104", player[0].getStringExtra("VIDEO_ID"));
         assertEquals("ks-0_live104", player[0].getStringExtra("K_SESSION"));
+        PlayerViewController view = Robolectric.buildActivity(VideoPlayerActivity.class, player[0]).setup().get().findViewById(R.id.player);
+        assertEquals("http://localhost:8733/p/2503451/uiconf_id/44012301/entry_id/0_live104?ks=ks-0_live104&autoPlay=false",
+                view.getConfig().getVideoURL());
     }
 }
