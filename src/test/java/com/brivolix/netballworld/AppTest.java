@@ -9,6 +9,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.brivolix.netballworld.activities.HomeActivity;
@@ -177,6 +179,17 @@ public abstract class AppTest {
             }
         }
         return texts;
+    }
+
+    /** The views of the fragments of one class that a fragment manager holds, in order. */
+    protected static List<View> views(FragmentManager fm, Class<? extends Fragment> type) {
+        List<View> views = new ArrayList<>();
+        for (Fragment f : fm.getFragments()) {
+            if (type.isInstance(f)) {
+                views.add(f.getView());
+            }
+        }
+        return views;
     }
 
     /** Row {@code position} of a list, as its adapter creates and binds it. */

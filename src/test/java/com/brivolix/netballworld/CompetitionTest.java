@@ -19,7 +19,6 @@ import com.google.android.material.tabs.TabLayout;
 import org.junit.Test;
 
 import java.util.Arrays;
-import java.util.Collections;
 import java.util.List;
 
 public class CompetitionTest extends AppTest {

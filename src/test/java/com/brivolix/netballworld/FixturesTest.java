@@ -2,11 +2,8 @@ package com.brivolix.netballworld;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 
-import android.view.View;
 
-import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.brivolix.netballworld.activities.MainActivity;
@@ -55,6 +52,18 @@ public class FixturesTest extends AppTest {
                 "B | England | 10:00 | South Africa",
                 "Play offs and Finals", "Sunday 21 July",
                 "Final | Australia | 14:00 | New Zealand"), rows(list(R.id.fixtures_recyler)));
+    }
+
+    @Test
+    public void withoutResultsThereIsNoSplitAndANewMonthStartsANewDay() throws Exception {
+        serveSampleData();
+        serve("11108/fixture.json", "{\"report\":{\"fixture\":{\"matches\":["
+                + "{\"matchId\":1,\"matchStatus\":\"scheduled\",\"stage\":\"Stage 1\",\"group\":\"A\",\"homeSquadName\":\"Fiji\",\"awaySquadName\":\"Samoa\",\"localStartTime\":\"2019-06-30T10:00:00+0000\"},"
+                + "{\"matchId\":2,\"matchStatus\":\"prematch\",\"stage\":\"Stage 1\",\"group\":\"B\",\"homeSquadName\":\"Tonga\",\"awaySquadName\":\"Wales\",\"localStartTime\":\"2019-07-02T12:00:00+0000\"}]}}}");
+        main = launchSection(R.id.home_menu_fixtures_button);
+
+        assertEquals(Arrays.asList("Stage 1", "Sunday 30 June", "A | Fiji | 10:00 | Samoa", "Tuesday 02 July", "B | Tonga | 12:00 | Wales"),
+                rows(list(R.id.fixtures_recyler)));
     }
 
     @Test

@@ -8,8 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.view.View;
 
-import androidx.fragment.app.Fragment;
-
 import com.brivolix.netballworld.activities.HomeActivity;
 import com.brivolix.netballworld.activities.MainActivity;
 import com.brivolix.netballworld.fragments.HomeMatchFragment;
@@ -20,21 +18,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
 import java.nio.file.Files;
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
 public class HomeTest extends AppTest {
-
-    private List<View> cards(HomeActivity home) {
-        List<View> cards = new ArrayList<>();
-        for (Fragment f : home.getSupportFragmentManager().getFragments()) {
-            if (f instanceof HomeMatchFragment) {
-                cards.add(f.getView());
-            }
-        }
-        return cards;
-    }
 
     @Test
     public void homeShowsACardPerLiveMatchAndRefreshesItsScore() throws Exception {
@@ -45,7 +32,7 @@ public class HomeTest extends AppTest {
         assertEquals(2, tabs.getTabCount());
         assertEquals("Match 1", tabs.getTabAt(0).getText());
         assertEquals("Match 2", tabs.getTabAt(1).getText());
-        List<View> cards = cards(home);
+        List<View> cards = views(home.getSupportFragmentManager(), HomeMatchFragment.class);
         assertEquals(Arrays.asList("New Zealand", "30 - 28", "South Africa", "B", "14 Jul", "Arena One"), texts(cards.get(0)));
         assertEquals(Arrays.asList("Jamaica", "14:00", "Malawi", "A", "14 Jul", "Arena One"), texts(cards.get(1)));
 

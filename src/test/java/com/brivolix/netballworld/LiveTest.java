@@ -11,7 +11,6 @@ import android.content.Intent;
 import android.view.View;
 
 import androidx.appcompat.app.AlertDialog;
-import androidx.fragment.app.Fragment;
 
 import com.brivolix.netballworld.activities.MainActivity;
 import com.brivolix.netballworld.activities.VideoPlayerActivity;
@@ -24,7 +23,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
@@ -34,13 +32,7 @@ public class LiveTest extends AppTest {
 
     private List<View> liveMatches() {
         main = launchSection(R.id.home_menu_live_button);
-        List<View> pages = new ArrayList<>();
-        for (Fragment f : main.getSupportFragmentManager().findFragmentByTag("Live").getChildFragmentManager().getFragments()) {
-            if (f instanceof LiveMatchFragment) {
-                pages.add(f.getView());
-            }
-        }
-        return pages;
+        return views(main.getSupportFragmentManager().findFragmentByTag("Live").getChildFragmentManager(), LiveMatchFragment.class);
     }
 
     @Test
