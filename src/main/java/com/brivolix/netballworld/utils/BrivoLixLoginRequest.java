@@ -22,6 +22,9 @@ import org.json.JSONObject;
 
 public class BrivoLixLoginRequest extends AsyncTask<LoginParams, Void, Void> {
 
+    /** The session server that the three requests go to. */
+    public static String serverUrl = "https://payments.example";
+
     private BrivoLixLogin loginObject;
     private OnLoginComplete mCallback;
     private String KSession;
@@ -49,7 +52,7 @@ public class BrivoLixLoginRequest extends AsyncTask<LoginParams, Void, Void> {
 
 
             Uri.Builder uriBuilder = new Uri.Builder()
-                    .encodedPath("https://payments.example/api/v1/session/start")
+                    .encodedPath(serverUrl + "/api/v1/session/start")
                     .appendQueryParameter("emailaddress", username)
                     .appendQueryParameter("password", password);
 
@@ -77,7 +80,7 @@ public class BrivoLixLoginRequest extends AsyncTask<LoginParams, Void, Void> {
                 // 2. Open a session with the acquired Authentication Token
 
                 Uri.Builder uriBuilderSession = new Uri.Builder()
-                        .encodedPath("https://payments.example/api/v1/session/setcookie/")
+                        .encodedPath(serverUrl + "/api/v1/session/setcookie/")
                         .appendEncodedPath(loginObject.getAuthenticationToken())
                         .appendQueryParameter("callbackurl", "null");
 
@@ -113,7 +116,7 @@ public class BrivoLixLoginRequest extends AsyncTask<LoginParams, Void, Void> {
                         Log.d("HTTP_TEST", "GET KSESSION");
 
                         Uri.Builder uriBuilderKS = new Uri.Builder()
-                                .encodedPath("https://payments.example/api/v1/session/ksession")
+                                .encodedPath(serverUrl + "/api/v1/session/ksession")
                                 .appendQueryParameter("entryId", "0_nlx2je6f");
 
                         String urlKS = uriBuilderKS.build().toString();
