@@ -28,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.io.IOException;
 import java.io.OutputStream;
@@ -41,6 +42,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.TimeZone;
+import java.util.concurrent.CountDownLatch;
 import java.util.function.BooleanSupplier;
 import java.util.stream.Stream;
 
@@ -141,11 +143,37 @@ public abstract class AppTest {
 
     /** Starts the app and opens MainActivity as HomeActivity's button for the section does. */
     protected MainActivity launchSection(int homeButton) {
+        return sectionController(homeButton).get();
+    }
+
+    protected ActivityController<MainActivity> sectionController(int homeButton) {
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class, launchToHome()).setup().get();
         home.findViewById(homeButton).performClick();
-        MainActivity main = Robolectric.buildActivity(MainActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class, shadowOf(home).getNextStartedActivity()).setup();
         idleFor(100);
         return main;
+    }
+
+    /** Waits for a latch on a server thread, to hold that server's answers back. */
+    protected static void hold(CountDownLatch latch) {
+        try {
+            latch.await();
+        } catch (InterruptedException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** Runs a step and returns what it left uncaught on other threads, such as OkHttp's. */
+    protected static Throwable uncaughtDuring(Runnable step) {
+        Throwable[] uncaught = new Throwable[1];
+        Thread.UncaughtExceptionHandler handler = Thread.getDefaultUncaughtExceptionHandler();
+        Thread.setDefaultUncaughtExceptionHandler((thread, e) -> uncaught[0] = e);
+        try {
+            step.run();
+        } finally {
+            Thread.setDefaultUncaughtExceptionHandler(handler);
+        }
+        return uncaught[0];
     }
 
     /** Runs the main looper until the condition holds, while network answers come in. */

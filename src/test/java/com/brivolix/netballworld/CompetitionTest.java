@@ -109,4 +109,15 @@ public class CompetitionTest extends AppTest {
         assertEquals(colour(R.color.colorAccent), colour(stage2, 2));
         assertEquals(colour(R.color.colorSecondary), colour(stage2, 4));
     }
+
+    @Test
+    public void aStageTabWithoutAStageStaysEmpty() throws Exception {
+        serveSampleData();
+        main = launchSection(R.id.home_menu_fixtures_button);
+
+        main.onLoadDetailFragment(new CompetitionStageFragment(), "Stage");
+        idleFor(60000);
+        RecyclerView list = main.findViewById(R.id.competition_stage_recyler);
+        assertEquals(null, list.getAdapter());
+    }
 }

@@ -4,7 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
 
+import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
 
 import com.brivolix.netballworld.activities.MainActivity;
 import com.brivolix.netballworld.fragments.MatchCentreFragment;
@@ -55,15 +57,36 @@ public class FixturesTest extends AppTest {
     }
 
     @Test
-    public void withoutResultsThereIsNoSplitAndANewMonthStartsANewDay() throws Exception {
+    public void withoutResultsThereIsNoSplitAndANewMonthOrYearStartsANewDay() throws Exception {
         serveSampleData();
         serve("11108/fixture.json", "{\"report\":{\"fixture\":{\"matches\":["
                 + "{\"matchId\":1,\"matchStatus\":\"scheduled\",\"stage\":\"Stage 1\",\"group\":\"A\",\"homeSquadName\":\"Fiji\",\"awaySquadName\":\"Samoa\",\"localStartTime\":\"2019-06-30T10:00:00+0000\"},"
-                + "{\"matchId\":2,\"matchStatus\":\"prematch\",\"stage\":\"Stage 1\",\"group\":\"B\",\"homeSquadName\":\"Tonga\",\"awaySquadName\":\"Wales\",\"localStartTime\":\"2019-07-02T12:00:00+0000\"}]}}}");
+                + "{\"matchId\":2,\"matchStatus\":\"prematch\",\"stage\":\"Stage 1\",\"group\":\"B\",\"homeSquadName\":\"Tonga\",\"awaySquadName\":\"Wales\",\"localStartTime\":\"2019-07-02T12:00:00+0000\"},"
+                + "{\"matchId\":3,\"matchStatus\":\"scheduled\",\"stage\":\"Stage 1\",\"group\":\"A\",\"homeSquadName\":\"Fiji\",\"awaySquadName\":\"Wales\",\"localStartTime\":\"2019-12-30T10:00:00+0000\"},"
+                + "{\"matchId\":4,\"matchStatus\":\"scheduled\",\"stage\":\"Stage 1\",\"group\":\"B\",\"homeSquadName\":\"Tonga\",\"awaySquadName\":\"Samoa\",\"localStartTime\":\"2020-01-02T12:00:00+0000\"}]}}}");
         main = launchSection(R.id.home_menu_fixtures_button);
 
-        assertEquals(Arrays.asList("Stage 1", "Sunday 30 June", "A | Fiji | 10:00 | Samoa", "Tuesday 02 July", "B | Tonga | 12:00 | Wales"),
+        assertEquals(Arrays.asList("Stage 1", "Sunday 30 June", "A | Fiji | 10:00 | Samoa", "Tuesday 02 July", "B | Tonga | 12:00 | Wales",
+                "Monday 30 December", "A | Fiji | 10:00 | Wales", "Thursday 02 January", "B | Tonga | 12:00 | Samoa"),
                 rows(list(R.id.fixtures_recyler)));
+    }
+
+    @Test
+    public void theMinuteRefreshKeepsTheRowsTheUserScrolledTo() throws Exception {
+        serveSampleData();
+        main = launchSection(R.id.home_menu_fixtures_button);
+        RecyclerView fixtures = list(R.id.fixtures_recyler);
+        LinearLayoutManager layout = (LinearLayoutManager) fixtures.getLayoutManager();
+
+        fixtures.scrollBy(0, 10000);
+        idleFor(100);
+        int bottom = layout.findFirstVisibleItemPosition();
+        idleFor(60000);
+        assertEquals(bottom, layout.findFirstVisibleItemPosition());
+
+        fixtures.scrollBy(0, -10000);
+        idleFor(60000);
+        assertEquals(0, layout.findFirstVisibleItemPosition());
     }
 
     @Test
@@ -88,13 +111,30 @@ public class FixturesTest extends AppTest {
                 "UMPIRES: Umpire One, Umpire Two ", "Lineups", "Live Scores"), texts(centre.getView()).subList(0, 9));
         TabLayout tabs = centre.getView().findViewById(R.id.tabs);
         assertEquals(2, tabs.getTabCount());
+        tabs.getTabAt(1).select();
 
         String stats = new String(Files.readAllBytes(data.resolve("11108/match_104.json")));
         serve("11108/match_104.json", stats.replace("\"homeSquadScore\": 30", "\"homeSquadScore\": 33"));
         idleFor(60000);
         waitUntil(() -> texts(centre.getView()).contains("33 - 28"));
+        assertEquals(1, ((ViewPager) centre.getView().findViewById(R.id.viewpager)).getCurrentItem());
+        assertEquals(1, tabs.getSelectedTabPosition());
 
+        // The next refresh is on its way as the user goes back; its answer finds the screen gone.
+        idleFor(60000);
         centre.getView().findViewById(R.id.toolbar_back).performClick();
+        idleFor(100);
+        assertNull(main.getSupportFragmentManager().findFragmentByTag("MatchCentreFragment"));
+        Thread.sleep(500);
+        idleFor(100);
+    }
+
+    @Test
+    public void aMatchCentreWithoutStatsClosesAgain() throws Exception {
+        serveSampleData();
+        main = launchSection(R.id.home_menu_fixtures_button);
+
+        main.onLoadDetailFragment(new MatchCentreFragment(), "MatchCentreFragment");
         idleFor(100);
         assertNull(main.getSupportFragmentManager().findFragmentByTag("MatchCentreFragment"));
     }

@@ -6,11 +6,13 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Bundle;
 import android.view.View;
 
 import com.brivolix.netballworld.activities.HomeActivity;
 import com.brivolix.netballworld.activities.MainActivity;
 import com.brivolix.netballworld.fragments.HomeMatchFragment;
+import com.brivolix.netballworld.utils.DataStorageUtil;
 import com.google.android.material.tabs.TabLayout;
 
 import org.junit.Test;
@@ -67,5 +69,18 @@ public class HomeTest extends AppTest {
         assertFalse(home.isFinishing());
         home.onBackPressed();
         assertTrue(home.isFinishing());
+    }
+
+    @Test
+    public void aCardWithoutAMatchKeepsRefreshingTheFixtures() throws Exception {
+        serveSampleData();
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class, launchToHome()).setup().get();
+        HomeMatchFragment card = new HomeMatchFragment();
+        card.setArguments(new Bundle());
+        home.getSupportFragmentManager().beginTransaction().add(card, "card").commitNow();
+        serve("11108/fixture.json", "{\"report\":{\"fixture\":{\"matches\":[]}}}");
+
+        idleFor(60000);
+        waitUntil(() -> DataStorageUtil.getInstance(home).getFixtureData().isEmpty());
     }
 }

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 
 import android.content.Context;
+import android.view.View;
 import android.widget.EditText;
 
 import com.brivolix.netballworld.activities.MainActivity;
@@ -55,6 +56,20 @@ public class LoginTest extends AppTest {
         String stored = RuntimeEnvironment.getApplication().getSharedPreferences(DataStorageUtil.APP_USER_PREFS, Context.MODE_PRIVATE).getString("USER_PASSWORD", null);
         assertNotNull(stored);
         assertFalse(stored.contains(ACCOUNT_PASSWORD));
+    }
+
+    @Test
+    public void aLoginAnsweredAfterLeavingTheScreenIsStillStored() throws Exception {
+        openLogin();
+
+        logIn(ACCOUNT_EMAIL, ACCOUNT_PASSWORD);
+        main.findViewById(R.id.toolbar_back).performClick();
+        idleFor(100);
+        DataStorageUtil storage = DataStorageUtil.getInstance(RuntimeEnvironment.getApplication());
+        waitUntil(() -> storage.getUsername() != null);
+        idleFor(100);
+        assertNull(main.getSupportFragmentManager().findFragmentByTag("LoginFragment"));
+        assertEquals(View.VISIBLE, main.findViewById(R.id.more_logged_in).getVisibility());
     }
 
     @Test

@@ -13,6 +13,12 @@ import com.brivolix.paymentsdk.PaymentSDK;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import java.nio.file.Paths;
+import java.util.concurrent.CountDownLatch;
+
+import stubs.SessionServer;
 
 public class MoreTest extends AppTest {
 
@@ -40,6 +46,35 @@ public class MoreTest extends AppTest {
         assertEquals(View.GONE, main.findViewById(R.id.more_my_account).getVisibility());
         assertNull(DataStorageUtil.getInstance(RuntimeEnvironment.getApplication()).getUsername());
         assertEquals(false, PaymentSDK.getInstance().isLoggedIn());
+    }
+
+    @Test
+    public void aLogoutAnsweredAfterTheScreenClosedStillLogsOut() throws Exception {
+        serveSampleData();
+        CountDownLatch held = new CountDownLatch(1);
+        CountDownLatch closed = new CountDownLatch(1);
+        // The server answers one request at a time, so a held KS request holds the logout too.
+        signInAtStart(new SessionServer(8732, Paths.get("stubs/accounts.csv")) {
+            @Override
+            protected String entitlement(String customer, String entryId) {
+                if (entryId.equals("held")) {
+                    held.countDown();
+                    hold(closed);
+                }
+                return super.entitlement(customer, entryId);
+            }
+        });
+        ActivityController<MainActivity> controller = sectionController(R.id.home_menu_more_button_container);
+        PaymentSDK.getInstance().getKS("held", (result, ks, message) -> { });
+        hold(held);
+
+        assertNull(uncaughtDuring(() -> {
+            controller.get().findViewById(R.id.more_logged_in_logout).performClick();
+            controller.pause().stop().destroy();
+            closed.countDown();
+            waitUntil(() -> DataStorageUtil.getInstance(RuntimeEnvironment.getApplication()).getUsername() == null);
+            idleFor(100);
+        }));
     }
 
     @Test

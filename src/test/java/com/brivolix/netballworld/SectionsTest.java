@@ -12,10 +12,12 @@ import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.brivolix.netballworld.activities.MainActivity;
+import com.brivolix.netballworld.fragments.BaseFragment;
 import com.brivolix.netballworld.utils.DataStorageUtil;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 public class SectionsTest extends AppTest {
 
@@ -69,5 +71,40 @@ public class SectionsTest extends AppTest {
         waitUntil(() -> storage.getSavedLadderData().size() == 1 && storage.getFixtureData().isEmpty()
                 && storage.getTeamStatsData().isEmpty() && storage.getLiveVideos().getSections().isEmpty());
         assertEquals("Fiji", storage.getSavedLadderData().get(0).getSquadName());
+    }
+
+    @Test
+    public void reportsWithoutTheirSectionOrNotJsonLeaveTheStoredDataAsItWas() throws Exception {
+        serveSampleData();
+        launchSection(R.id.home_menu_teams_button);
+        DataStorageUtil storage = DataStorageUtil.getInstance(RuntimeEnvironment.getApplication());
+        serve("11108/fixture.json", "{\"report\":{}}");
+        serve("11108/season_stats.json", "{\"report\":\"not a report\"}");
+        serve("11108/ladder.json", "{\"report\":{\"ladder\":[]}}");
+
+        idleFor(60000);
+        waitUntil(() -> storage.getSavedLadderData().isEmpty());
+        Thread.sleep(500);
+        idleFor(100);
+        assertEquals(7, storage.getFixtureData().size());
+        assertEquals(6, storage.getTeamStatsData().size());
+    }
+
+    @Test
+    public void aRecreatedScreenKeepsOneOfEachSectionAndTheOneShown() throws Exception {
+        serveSampleData();
+        ActivityController<MainActivity> controller = sectionController(R.id.home_menu_teams_button);
+        controller.get().findViewById(R.id.navigation_fixtures).performClick();
+        idleFor(100);
+
+        controller.recreate();
+        idleFor(100);
+        MainActivity main = controller.get();
+        FragmentManager fm = main.getSupportFragmentManager();
+        assertEquals(5, fm.getFragments().stream().filter(f -> f instanceof BaseFragment).count());
+        assertShown(fm, "Fixtures");
+        main.findViewById(R.id.navigation_more).performClick();
+        idleFor(100);
+        assertShown(fm, "More");
     }
 }

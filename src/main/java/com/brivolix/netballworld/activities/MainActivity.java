@@ -21,6 +21,7 @@ import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.brivolix.netballworld.R;
 import com.brivolix.netballworld.fragments.BaseFragment;
 import com.brivolix.netballworld.fragments.FixturesFragment;
@@ -53,11 +54,11 @@ public class MainActivity extends AppCompatActivity implements BaseFragment.Frag
     private long backPressedTime;
     private Toast backToast;
     private BottomNavigationView bottomNavigationView;
-    final TeamsFragment teamsFragment = new TeamsFragment();
-    final VideosFragment videosFragment = new VideosFragment();
-    final LiveFragment liveFragment = new LiveFragment();
-    final FixturesFragment fixturesFragment = new FixturesFragment();
-    final MoreFragment moreFragment = new MoreFragment();
+    TeamsFragment teamsFragment = new TeamsFragment();
+    VideosFragment videosFragment = new VideosFragment();
+    LiveFragment liveFragment = new LiveFragment();
+    FixturesFragment fixturesFragment = new FixturesFragment();
+    MoreFragment moreFragment = new MoreFragment();
     final FragmentManager fm = getSupportFragmentManager();
     Fragment active = teamsFragment;
 
@@ -81,11 +82,27 @@ public class MainActivity extends AppCompatActivity implements BaseFragment.Frag
         // All five fragments are added up front with four hidden, so switching sections keeps
         // their state instead of recreating them. Teams is added last and left visible, matching
         // the initial value of active.
-        fm.beginTransaction().add(R.id.main_container, videosFragment, "Videos").hide(videosFragment).commit();
-        fm.beginTransaction().add(R.id.main_container, liveFragment, "Live").hide(liveFragment).commit();
-        fm.beginTransaction().add(R.id.main_container, fixturesFragment, "Fixtures").hide(fixturesFragment).commit();
-        fm.beginTransaction().add(R.id.main_container, moreFragment, "More").hide(moreFragment).commit();
-        fm.beginTransaction().add(R.id.main_container, teamsFragment, "Teams").commit();
+        if (savedInstanceState == null) {
+            fm.beginTransaction().add(R.id.main_container, videosFragment, "Videos").hide(videosFragment).commit();
+            fm.beginTransaction().add(R.id.main_container, liveFragment, "Live").hide(liveFragment).commit();
+            fm.beginTransaction().add(R.id.main_container, fixturesFragment, "Fixtures").hide(fixturesFragment).commit();
+            fm.beginTransaction().add(R.id.main_container, moreFragment, "More").hide(moreFragment).commit();
+            fm.beginTransaction().add(R.id.main_container, teamsFragment, "Teams").commit();
+        } else {
+            // After a configuration change the fragment manager has restored the five sections.
+            // Those are used, and the one that was shown is chosen again below.
+            videosFragment = (VideosFragment) fm.findFragmentByTag("Videos");
+            liveFragment = (LiveFragment) fm.findFragmentByTag("Live");
+            fixturesFragment = (FixturesFragment) fm.findFragmentByTag("Fixtures");
+            moreFragment = (MoreFragment) fm.findFragmentByTag("More");
+            teamsFragment = (TeamsFragment) fm.findFragmentByTag("Teams");
+            for (Fragment section : new Fragment[]{videosFragment, liveFragment, fixturesFragment, moreFragment, teamsFragment}) {
+                if (!section.isHidden()) {
+                    active = section;
+                    menuOption = section.getTag();
+                }
+            }
+        }
         bottomNavigationView = findViewById(R.id.bottom_navigation);
 
         // Setting the selected item fires the listener, which hides active and shows the chosen
@@ -158,8 +175,8 @@ public class MainActivity extends AppCompatActivity implements BaseFragment.Frag
     /**
      * Sends a GET to data_base_url/live_competition_id/data_fixture with a 5 s initial timeout.
      * The "report" field is parsed into Report, and its fixture matches are stored as JSON, which
-     * HomeActivity reads through getFixtureData. On a JSONException or a network error nothing is
-     * saved, so the previous data stays.
+     * HomeActivity reads through getFixtureData. On a JSONException, a malformed report or a
+     * network error nothing is saved, so the previous data stays.
      */
     private void getFixtures() {
         Uri.Builder builder = new Uri.Builder();
@@ -178,8 +195,11 @@ public class MainActivity extends AppCompatActivity implements BaseFragment.Frag
                 try {
                     Gson gson = new Gson();
                     Report report = gson.fromJson(response.getString("report"),Report.class);
-                    DataStorageUtil.getInstance(mContext).saveFixtureData(gson.toJson(report.getFixture().getMatches()));
-                } catch (JSONException e) {
+                    // A report without a fixture section leaves the stored data as it was.
+                    if (report != null && report.getFixture() != null) {
+                        DataStorageUtil.getInstance(mContext).saveFixtureData(gson.toJson(report.getFixture().getMatches()));
+                    }
+                } catch (JSONException | JsonSyntaxException e) {
                     e.printStackTrace();
                 }
             }
@@ -213,7 +233,7 @@ public class MainActivity extends AppCompatActivity implements BaseFragment.Frag
                     Gson gson = new Gson();
                     Report report = gson.fromJson(response.getString("report"),Report.class);
                     DataStorageUtil.getInstance(mContext).saveLadderData(gson.toJson(report.getLadder()));
-                } catch (JSONException e) {
+                } catch (JSONException | JsonSyntaxException e) {
                     e.printStackTrace();
                 }
             }
@@ -245,9 +265,11 @@ public class MainActivity extends AppCompatActivity implements BaseFragment.Frag
                     Report report = gson.fromJson(response.getString("report"),Report.class);
                     // Both saves come from one response, so team and player stats are refreshed
                     // together.
-                    DataStorageUtil.getInstance(mContext).saveTeamStatsData(gson.toJson(report.getSeasonStats().getTeams()));
-                    DataStorageUtil.getInstance(mContext).savePlayerStatsData(gson.toJson(report.getSeasonStats().getPlayers()));
-                } catch (JSONException e) {
+                    if (report != null && report.getSeasonStats() != null) {
+                        DataStorageUtil.getInstance(mContext).saveTeamStatsData(gson.toJson(report.getSeasonStats().getTeams()));
+                        DataStorageUtil.getInstance(mContext).savePlayerStatsData(gson.toJson(report.getSeasonStats().getPlayers()));
+                    }
+                } catch (JSONException | JsonSyntaxException e) {
                     e.printStackTrace();
                 }
             }

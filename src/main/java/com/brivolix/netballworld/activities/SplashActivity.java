@@ -16,6 +16,7 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.brivolix.netballworld.R;
 import com.brivolix.netballworld.models.Report;
 import com.brivolix.netballworld.utils.DataStorageUtil;
@@ -178,9 +179,13 @@ public class SplashActivity extends AppCompatActivity {
                             Gson gson = new Gson();
                             Report report = gson.fromJson( response.getString("report" ), Report.class );
                             // Only the match list is stored, not the rest of the fixture object.
-                            DataStorageUtil.getInstance( mContext ).saveFixtureData( gson.toJson( report.getFixture().getMatches() ) );
+                            // A report without a fixture section stores nothing.
+                            if( report != null && report.getFixture() != null )
+                            {
+                                DataStorageUtil.getInstance( mContext ).saveFixtureData( gson.toJson( report.getFixture().getMatches() ) );
+                            }
                         }
-                        catch( JSONException e )
+                        catch( JSONException | JsonSyntaxException e )
                         {
                             e.printStackTrace();
                         }

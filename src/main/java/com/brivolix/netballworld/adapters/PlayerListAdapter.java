@@ -187,6 +187,8 @@ public class PlayerListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         TeamStat teamStat = ((TeamStat) mData.get(headerPosition));
 
         CircleImageView flag = header.findViewById(R.id.player_list_header_flag);
+        int flagId = mContext.getResources().getIdentifier("flag_" + teamStat.getSquadId(), "drawable", mContext.getPackageName());
+        Glide.with(mContext).load(flagId).into(flag);
 
         AppCompatTextView headerTextView = header.findViewById(R.id.player_list_header_title);
         headerTextView.setText(teamStat.getSquadName());

@@ -360,7 +360,10 @@ public class CompetitionStageFragment extends BaseFragment {
     public void onResume() {
         super.onResume();
         Log.d(TAG, "onResume");
-        startRefreshingData();
+        // Without a stage the list was never bound, so there is nothing to refresh.
+        if (stage != null) {
+            startRefreshingData();
+        }
     }
 
     Handler mHandler = new Handler();

@@ -55,7 +55,7 @@ public class FixturesListFragment extends BaseFragment implements FixturesAdapte
     private int visibleItemCount;
     private int totalItemCount;
     private int pastVisibleItems;
-    private int scrollLocation = 0;
+    private int scrollLocation = -1;
     private RelativeLayout progressContainer;
 
     private static final int INTERVAL = 60000;
@@ -94,13 +94,13 @@ public class FixturesListFragment extends BaseFragment implements FixturesAdapte
         mRecyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrolled(@NonNull RecyclerView recyclerView, int dx, int dy) {
-                // Only downward scrolls update the saved position. Example: 6 rows on screen
-                // starting at position 10 gives 16, the row just past the visible window.
-                if (dy > 0) {
+                // Scrolls either way save the first visible row, which the refresh scrolls back
+                // to. Example: 6 rows on screen starting at position 10 saves 10.
+                if (dy != 0) {
                     visibleItemCount = linearLayoutManager.getChildCount();
                     totalItemCount = linearLayoutManager.getItemCount();
                     pastVisibleItems = linearLayoutManager.findFirstVisibleItemPosition();
-                    scrollLocation = (visibleItemCount + pastVisibleItems);
+                    scrollLocation = pastVisibleItems;
                 }
             }
         });
@@ -143,9 +143,9 @@ public class FixturesListFragment extends BaseFragment implements FixturesAdapte
                 showDate = false;
                 boolean addHeader = false;
                 // A date row is added when the day or the month is greater than on the last dated
-                // row. Example: day 30 of month 3 followed by day 2 of month 4 adds a row because
-                // 4 > 3.
-                if (day > previousDay || month > previousMonth) {
+                // row, or when December turns to January. Example: day 30 of month 3 followed by
+                // day 2 of month 4 adds a row because 4 > 3.
+                if (day > previousDay || month > previousMonth || (previousMonth == 12 && month == 1)) {
                     showDate = true;
 
                     // A stage header is added only on rows that also start a new date, and only
@@ -199,8 +199,8 @@ public class FixturesListFragment extends BaseFragment implements FixturesAdapte
                             mAdapter.addSplit();
                             hasScrolled = true;
 
-                            if (scrollLocation == 0) {
-                                // If the user has not scrolled down yet, the list opens at the
+                            if (scrollLocation == -1) {
+                                // If the user has not scrolled yet, the list opens at the
                                 // split row, which is the last item just added.
                                 scrollLocation = mAdapter.getItemCount() - 1;
                             }

@@ -22,6 +22,7 @@ import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
 import com.bumptech.glide.Glide;
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.brivolix.netballworld.R;
 import com.brivolix.netballworld.models.Match;
 import com.brivolix.netballworld.models.Report;
@@ -194,6 +195,10 @@ public class HomeMatchFragment extends Fragment {
 
                             Gson gson = new Gson();
                             Report report = gson.fromJson(response.getString("report"), Report.class);
+                            // A report without a fixture section changes nothing.
+                            if (report == null || report.getFixture() == null) {
+                                return;
+                            }
 
                             // The fixture list is saved as JSON into shared storage, the same data
                             // FixturesListFragment reads on its refresh. The matches below are
@@ -205,6 +210,10 @@ public class HomeMatchFragment extends Fragment {
                             List<Match> matches = DataStorageUtil
                                     .getInstance(mContext)
                                     .getFixtureData();
+                            // A fragment without a match has no card to redraw.
+                            if (HomeMatchFragment.this.match == null) {
+                                return;
+                            }
 
                             // Replaces the held match with the entry of the same id and redraws
                             // the card, so it shows the latest status and scores.
@@ -217,7 +226,7 @@ public class HomeMatchFragment extends Fragment {
                                 updateScreen(HomeMatchFragment.this.match);
                             }
 
-                        } catch (JSONException e) {
+                        } catch (JSONException | JsonSyntaxException e) {
                             // A missing "report" field leaves stored data and the held match
                             // unchanged.
                             e.printStackTrace();

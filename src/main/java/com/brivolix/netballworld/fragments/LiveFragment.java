@@ -115,15 +115,20 @@ public class LiveFragment extends BaseFragment {
 
     private void setTabLayout(String[] tabs, FragmentStatePagerAdapter pagerAdapter) {
         CustomTabLayout tabLayout = view.findViewById(R.id.tabs);
-        // Clears the tabs from the previous refresh before adding one per title.
+        // Clears the tabs and listeners from the previous refresh before adding one tab per title.
+        tabLayout.clearOnTabSelectedListeners();
         tabLayout.removeAllTabs();
         for (int i = 0; i < tabs.length; i++) {
             tabLayout.addTab(tabLayout.newTab());
         }
         final ViewPager viewPager = view.findViewById(R.id.viewpager);
+        // The refresh keeps the match tab the user is on.
+        int currentTab = viewPager.getCurrentItem();
         viewPager.setAdapter(pagerAdapter);
+        viewPager.clearOnPageChangeListeners();
         viewPager.addOnPageChangeListener(new TabLayout.TabLayoutOnPageChangeListener(tabLayout));
         tabLayout.setupWithViewPager(viewPager);
+        viewPager.setCurrentItem(currentTab, false);
         tabLayout.setTabMode(TabLayout.MODE_FIXED);
         tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override

@@ -1,5 +1,6 @@
 package com.brivolix.netballworld.fragments;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -122,6 +123,12 @@ public class LiveMatchFragment extends BaseFragment {
                             Log.d(TAG, "Result : " + result.toString());
                             Log.d(TAG, "KS received : " + (k_session != null));
                             Log.d(TAG, "Error : " + errorMessage);
+                            // The answer may come after the user has left the screen; then
+                            // nothing opens and no toast is shown.
+                            final Activity activity = getActivity();
+                            if (activity == null) {
+                                return;
+                            }
                             // Only Granted opens the player, passing the entry id and the session
                             // key. Every other result shows a toast instead.
                             if (result == PaymentSDK.SAKSResult.Granted) {
@@ -132,7 +139,7 @@ public class LiveMatchFragment extends BaseFragment {
                                 bundle.putSerializable("VIDEO_ID", videoItem.getMediaData().getEntryId());
                                 bundle.putSerializable("K_SESSION", k_session);
                                 intent.putExtras(bundle);
-                                startActivity(intent);
+                                activity.startActivity(intent);
                             } else {
                                 // A result not listed below leaves the message empty.
                                 String message = "";
@@ -159,7 +166,7 @@ public class LiveMatchFragment extends BaseFragment {
                                 final String finalMessage = message;
                                 // The toast is posted to the UI thread instead of being shown on
                                 // whatever thread delivers the callback.
-                                getActivity().runOnUiThread(new Runnable() {
+                                activity.runOnUiThread(new Runnable() {
                                     @Override
                                     public void run() {
                                         Toast.makeText(mContext, finalMessage, Toast.LENGTH_LONG).show();

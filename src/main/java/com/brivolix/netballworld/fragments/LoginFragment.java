@@ -2,6 +2,8 @@ package com.brivolix.netballworld.fragments;
 
 import android.content.Context;
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -86,8 +88,9 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener 
                     public void loginCallback(PaymentSDK.SAResult result, String message) {
                         String errorString = "";
                         if(result.equals(PaymentSDK.SAResult.SALoginOK)){
-                            // We can proceed with logging the user in
-                            getActivity().runOnUiThread(new Runnable() {
+                            // We can proceed with logging the user in. The main looper is used, as
+                            // the user may have left the screen by now.
+                            new Handler(Looper.getMainLooper()).post(new Runnable() {
                                 @Override
                                 public void run() {
 
@@ -100,7 +103,10 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener 
                                             email,
                                             password);
 
-                                    getFragmentManager().popBackStack();
+                                    // The login screen closes itself only while it is still shown.
+                                    if (isAdded()) {
+                                        getFragmentManager().popBackStack();
+                                    }
                                 }
                             });
                         } else {
@@ -122,7 +128,7 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener 
 
                             // Display the error on the UI thread
                             final String finalErrorMessage = errorString;
-                            getActivity().runOnUiThread(new Runnable() {
+                            new Handler(Looper.getMainLooper()).post(new Runnable() {
                                 @Override
                                 public void run() {
                                     Toast.makeText(mContext, finalErrorMessage, Toast.LENGTH_LONG).show();

@@ -79,6 +79,7 @@ public class MatchCentreFragment extends BaseFragment {
         if(matchStats == null){
             // Something went wrong here
             getFragmentManager().popBackStack();
+            return;
         }
 
         // Set the back button click listener
@@ -178,18 +179,23 @@ public class MatchCentreFragment extends BaseFragment {
 
         final CustomTabLayout tabLayout = view.findViewById(R.id.tabs);
 
-        // Remove any existing tabs and add one per title
+        // Remove any existing tabs and listeners and add one tab per title
+        tabLayout.clearOnTabSelectedListeners();
         tabLayout.removeAllTabs();
         for(int i = 0; i < tabs.length; i++){
             tabLayout.addTab(tabLayout.newTab());
         }
 
-        // Set up the view pager
+        // Set up the view pager. A refresh keeps the tab the user is on, and replaces the
+        // listeners of the last pass instead of adding to them.
         final ViewPager viewPager = view.findViewById(R.id.viewpager);
+        int currentTab = viewPager.getCurrentItem();
         viewPager.setAdapter(adapter);
+        viewPager.clearOnPageChangeListeners();
         viewPager.addOnPageChangeListener(new TabLayout.TabLayoutOnPageChangeListener(tabLayout));
 
         tabLayout.setupWithViewPager(viewPager);
+        viewPager.setCurrentItem(currentTab, false);
 
         tabLayout.setTabMode(TabLayout.MODE_FIXED);
         tabLayout.addOnTabSelectedListener(
@@ -234,8 +240,11 @@ public class MatchCentreFragment extends BaseFragment {
                         try {
                             Report report = new Gson().fromJson(response.getString("report"), Report.class);
 
-                            // Update screen values from the match stats in the report
-                            updateScreenValues(report.getMatchStats());
+                            // Update screen values from the match stats in the report, unless the
+                            // user has left the screen while the request was on its way
+                            if (getView() != null) {
+                                updateScreenValues(report.getMatchStats());
+                            }
 
                         } catch (JSONException e) {
                             e.printStackTrace();
@@ -291,7 +300,10 @@ public class MatchCentreFragment extends BaseFragment {
     public void onResume() {
         super.onResume();
         Log.d(TAG, "onResume");
-        startRefreshingData();
+        // Without stats the screen is on its way out and has nothing to refresh.
+        if (matchStats != null) {
+            startRefreshingData();
+        }
     }
 
 }

@@ -3,6 +3,8 @@ package com.brivolix.netballworld.fragments;
 import android.content.Context;
 import android.net.Uri;
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
 import android.text.Html;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -136,7 +138,8 @@ public class MoreFragment extends BaseFragment implements View.OnClickListener {
                     DataStorageUtil.getInstance(mContext).clearUserDetails();
                 }
 
-                getActivity().runOnUiThread(new Runnable() {
+                // The main looper is used, as the fragment may have left its activity by now.
+                new Handler(Looper.getMainLooper()).post(new Runnable() {
                     @Override
                     public void run() {
                         toggleLoginState();

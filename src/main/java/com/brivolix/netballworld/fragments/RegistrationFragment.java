@@ -1,6 +1,7 @@
 package com.brivolix.netballworld.fragments;
 
 import android.content.Context;
+import android.content.pm.ApplicationInfo;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -67,7 +68,7 @@ public class RegistrationFragment extends BaseFragment
       mWebView = view.findViewById(R.id.registration_webview);
       mWebView.setWebViewClient(new WebViewClient());
 
-      WebView.setWebContentsDebuggingEnabled(true);
+      WebView.setWebContentsDebuggingEnabled((mContext.getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0);
 
       Log.d(TAG, "CSS");
 
@@ -99,7 +100,7 @@ public class RegistrationFragment extends BaseFragment
       mWebView.setVisibility(View.INVISIBLE);
       mWebView.getSettings().setJavaScriptEnabled(true);
 
-      WebView.setWebContentsDebuggingEnabled(true);
+      WebView.setWebContentsDebuggingEnabled((mContext.getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0);
 
       // DOM storage and the database let the page keep state in browser storage between loads.
       mWebView.getSettings().setDomStorageEnabled(true);

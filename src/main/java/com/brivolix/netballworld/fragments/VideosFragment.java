@@ -1,5 +1,6 @@
 package com.brivolix.netballworld.fragments;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -126,8 +127,8 @@ public class VideosFragment extends BaseFragment implements VideoAdapter.OnClick
 
     private void getOnDemandVideoFeed1() {
 
-        // The progress view is shown on every refresh and hidden only in addDataToAdapter, so only
-        // a successful second response hides it.
+        // The progress view is shown on every refresh and hidden by addDataToAdapter or by a
+        // failed request.
         progressContainer.setVisibility(View.VISIBLE);
         //Create request url
         Uri.Builder builder = new Uri.Builder();
@@ -144,13 +145,16 @@ public class VideosFragment extends BaseFragment implements VideoAdapter.OnClick
                 Gson gson = new Gson();
                 VideoFeed feedResponse = gson.fromJson(response.toString(), VideoFeed.class);
                 // Feed2 is requested only after feed1 succeeds. If feed1 fails, this refresh cycle
-                // ends after the log line.
+                // ends with the error listener.
                 getOnDemandVideoFeed2(feedResponse);
             }
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
                 Log.d(TAG, error.toString());
+                // The list stays as it was; the progress view goes and the user is told.
+                progressContainer.setVisibility(View.GONE);
+                Toast.makeText(mContext, "Videos not available", Toast.LENGTH_SHORT).show();
             }
         });
 
@@ -189,6 +193,9 @@ public class VideosFragment extends BaseFragment implements VideoAdapter.OnClick
             @Override
             public void onErrorResponse(VolleyError error) {
                 Log.d(TAG, error.toString());
+                // The list stays as it was; the progress view goes and the user is told.
+                progressContainer.setVisibility(View.GONE);
+                Toast.makeText(mContext, "Videos not available", Toast.LENGTH_SHORT).show();
             }
         });
 
@@ -212,11 +219,16 @@ public class VideosFragment extends BaseFragment implements VideoAdapter.OnClick
                 public void getKSCallback(PaymentSDK.SAKSResult result, String s, String s1) {
                     Log.d(TAG, "Result : " + result.toString());
                     Log.d(TAG, "Error : " + s1);
-
+                    // The answer may come after the user has left the screen; then nothing opens
+                    // and no toast is shown.
+                    final Activity activity = getActivity();
+                    if (activity == null) {
+                        return;
+                    }
 
                     if (result == PaymentSDK.SAKSResult.Granted) {
                         Log.d(TAG, "Video Clicked - " + videoItem.getMetaData().getTitle());
-                        Intent intent = new Intent(getActivity(), VideoPlayerActivity.class);
+                        Intent intent = new Intent(activity, VideoPlayerActivity.class);
                         Bundle bundle = new Bundle();
                         bundle.putSerializable("VIDEO_ID", videoItem.getMediaData().getEntryId());
                         bundle.putSerializable("K_SESSION", s);
@@ -224,7 +236,7 @@ public class VideosFragment extends BaseFragment implements VideoAdapter.OnClick
                         // REORDER_TO_FRONT brings an existing player activity forward instead of
                         // stacking a second one.
                         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
-                        startActivity(intent);
+                        activity.startActivity(intent);
                     } else {
                         // A result not listed below leaves the text empty.
                         String toastText = "";
@@ -252,7 +264,7 @@ public class VideosFragment extends BaseFragment implements VideoAdapter.OnClick
                         final String finalToastText = toastText;
                         // Toasts must be shown on the main thread. This works whichever thread the
                         // callback arrives on.
-                        getActivity().runOnUiThread(new Runnable() {
+                        activity.runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
                                 Toast.makeText(mContext, finalToastText, Toast.LENGTH_LONG).show();
