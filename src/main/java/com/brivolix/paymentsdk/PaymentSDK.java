@@ -64,6 +64,8 @@ public class PaymentSDK {
     private JavaNetCookieJar jncj;
     private static PaymentSDK paymentSDK;
     private PaymentResponse paymentResponse;
+    /** The token of the last login's session answer, which the chained KS answer replaces in paymentResponse. */
+    private volatile String authenticationToken;
     private String apiUrl = "";
     private String paramsUrl = "";
 
@@ -109,30 +111,33 @@ public class PaymentSDK {
         Log.d(TAG,"loginSyncToken: " + "USER: "+email);
 
         paymentResponse = null;
+        // Set by the callback, on another thread, once the whole login (session, cookie, KS) has run.
+        final String[] token = new String[1];
+        final boolean[] done = new boolean[1];
 
         login(email, password, methodType, new LoginCallback() {
             @Override
             public void loginCallback(SAResult success, String message) {
-                if (!success.equals(SAResult.SALoginOK)) {
-                    paymentResponse = new PaymentResponse();
-                    paymentResponse.authenticationToken = null;
+                synchronized (PaymentSDK.this) {
+                    token[0] = success.equals(SAResult.SALoginOK) ? authenticationToken : null;
+                    done[0] = true;
+                    PaymentSDK.this.notifyAll();
                 }
             }
         });
 
         long currentTime = System.currentTimeMillis();
 
-        while (paymentResponse == null && (System.currentTimeMillis() - currentTime < TIME_OUT)) {
-            synchronized (this) {
+        synchronized (this) {
+            while (!done[0] && (System.currentTimeMillis() - currentTime < TIME_OUT)) {
                 try {
                     wait(1000);
                 } catch (InterruptedException e) {
                     e.printStackTrace();
                 }
             }
+            return token[0];
         }
-
-        return paymentResponse != null ? paymentResponse.authenticationToken : null;
     }
 
     /**
@@ -215,6 +220,7 @@ public class PaymentSDK {
                         } else if (paymentResponse.modelErrors.concurrency != null) {
                             callback.loginCallback(SAResult.SAConcurrency, paymentResponse.modelErrors.concurrency);
                         } else {
+                            authenticationToken = paymentResponse.authenticationToken;
                             setCookie(paymentResponse.authenticationToken, new LoginCallback() {
                                 @Override
                                 public void loginCallback(SAResult success, String message) {
@@ -281,6 +287,7 @@ public class PaymentSDK {
             @Override
             public void onResponse(Call call, Response response) throws IOException {
                 if (response.isSuccessful()) {
+                    response.close();
                     callback.loginCallback(SAResult.SALoginOK, null);
                 } else {
                     callback.loginCallback(SAResult.SAUnknown, response.body().string());
@@ -293,7 +300,7 @@ public class PaymentSDK {
      * Method to retrieve the CookieStore of the current session
      */
     public CookieStore getCookie() {
-        return cookieManager.getCookieStore();
+        return cookieManager != null ? cookieManager.getCookieStore() : null;
     }
 
     /**
@@ -369,7 +376,8 @@ public class PaymentSDK {
                                 break;
                         }
                     } else {
-                        callback.getKSCallback(SAKSResult.Error, null, response.body().string());
+                        // The body was read above, and can be read only once.
+                        callback.getKSCallback(SAKSResult.Error, null, responseString);
                     }
                 } else {
                     callback.getKSCallback(SAKSResult.Error, null, response.body().string());
@@ -423,6 +431,7 @@ public class PaymentSDK {
             public void onResponse(Call call, Response response) throws IOException {
 
                 if (response.isSuccessful()) {
+                    response.close();
                     paymentResponse = null;
                     logoutCallback.logoutCallback(SAResult.SALogoutOK, null);
                 } else {

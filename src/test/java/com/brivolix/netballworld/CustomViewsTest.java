@@ -55,7 +55,16 @@ public class CustomViewsTest extends AppTest {
             public boolean isViewFromObject(View view, Object object) {
                 return view == object;
             }
+
+            @Override
+            public Object instantiateItem(ViewGroup container, int position) {
+                View page = new View(container.getContext());
+                container.addView(page);
+                return page;
+            }
         });
+        pager.measure(View.MeasureSpec.makeMeasureSpec(320, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(100, View.MeasureSpec.EXACTLY));
+        pager.layout(0, 0, 320, 100);
         assertTrue(pager.onTouchEvent(down));
         assertTrue(pager.canScrollHorizontally(1));
         pager.setCanScrollHorizontally(false);

@@ -3,6 +3,7 @@ package com.brivolix.netballworld;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -92,6 +93,9 @@ public class PaymentSdkTest extends AppTest {
 
         assertEquals(SAResult.SALoginOK, login(ACCOUNT_EMAIL, ACCOUNT_PASSWORD, "GET")[0]);
         assertTrue(sdk.isLoggedIn());
+
+        assertNotNull(sdk.loginSyncToken(ACCOUNT_EMAIL, ACCOUNT_PASSWORD, "POST"));
+        assertTrue(sdk.isLoggedIn());
     }
 
     @Test
@@ -135,6 +139,8 @@ public class PaymentSdkTest extends AppTest {
             assertEquals(e[2], result[1]);
             assertEquals(e[0].equals(-1) ? null : "why", result[2]);
         }
+        answerAlways(200, "");
+        assertArrayEquals(new Object[]{SAKSResult.Error, null, ""}, ks("0_x"));
     }
 
     @Test

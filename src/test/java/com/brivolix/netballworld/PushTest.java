@@ -32,5 +32,10 @@ public class PushTest extends AppTest {
         assertEquals("Australia 62 - 48 Jamaica", notification.extras.getString(Notification.EXTRA_TEXT));
         assertEquals("NETBALL_WORLD_NOTIFICATIONS", notification.getChannelId());
         assertEquals(1, manager.getNotificationChannels().size());
+
+        Bundle dataOnly = new Bundle();
+        dataOnly.putString("matchId", "104");
+        Robolectric.setupService(MyFirebaseMessagingService.class).onMessageReceived(new RemoteMessage(dataOnly));
+        assertEquals(1, shadowOf(manager).getAllNotifications().size());
     }
 }

@@ -18,6 +18,7 @@ import com.brivolix.netballworld.fragments.StatDialogFragment;
 
 import org.junit.Test;
 
+import java.nio.file.Files;
 import java.util.Arrays;
 
 public class TeamsTest extends AppTest {
@@ -68,11 +69,13 @@ public class TeamsTest extends AppTest {
     @Test
     public void positionCodesPickTheTournamentStats() throws Exception {
         serveSampleData();
+        String season = new String(Files.readAllBytes(data.resolve("11108/season_stats.json")));
+        serve("11108/season_stats.json", season.replaceFirst("\"goals\": 77,(\\s*)\"goalAttempts\": 96", "\"goals\": 0,$1\"goalAttempts\": 0"));
         MainActivity main = launchSection(R.id.home_menu_teams_button);
         row(main.findViewById(R.id.teams_recycler), 1).performClick();
         idleFor(100);
         String[][] expected = {
-                {"GS", "Goals | 78"}, {"GA", "Goals | 77"}, {"WA", "Feeds | 20"}, {"C", "Feeds | 20"},
+                {"GS", "Goals | 78"}, {"GA", "Goals | 0"}, {"WA", "Feeds | 20"}, {"C", "Feeds | 20"},
                 {"WD", "Feeds | 20"}, {"GD", "Gains | 6"}, {"GK", "Gains | 6"}};
         for (int i = 0; i < expected.length; i++) {
             RecyclerView squad = main.findViewById(R.id.team_detail_recycler);
@@ -81,6 +84,9 @@ public class TeamsTest extends AppTest {
             RecyclerView stats = main.findViewById(R.id.player_detail_recycler);
             assertEquals(expected[i][0], 9, stats.getAdapter().getItemCount());
             assertEquals(expected[i][0], expected[i][1], rows(stats).get(5));
+            if (i < 2) {
+                assertEquals(i == 0 ? "Shooting percentage | 81.2" : "Shooting percentage | 0", rows(stats).get(6));
+            }
             main.findViewById(R.id.toolbar_back).performClick();
             idleFor(100);
         }

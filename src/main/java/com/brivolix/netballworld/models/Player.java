@@ -444,6 +444,10 @@ public class Player implements Serializable {
                 // Integer.equals compares values. Using == would compare boxed references, which
                 // fails for ids outside the small cached range.
                 if(player.getPlayerId().equals(playerId)){
+                    // With no goal attempts there is no percentage to give, so "0" is shown.
+                    if(player.getGoalAttempts().intValue() == 0){
+                        return "0";
+                    }
                     // The cast applies to goals before the division, so the division is done in
                     // double. Without it, int division gives 0 for any ratio below 1. Example: 45
                     // goals from 52 attempts gives 86.538...

@@ -5,6 +5,7 @@ import android.os.AsyncTask;
 import android.util.Log;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.brivolix.netballworld.models.login.LoginParams;
 import com.brivolix.netballworld.models.login.BrivoLixLogin;
 
@@ -14,7 +15,9 @@ import java.util.List;
 import org.apache.http.HttpEntity;
 import org.apache.http.HttpResponse;
 import org.apache.http.client.methods.HttpGet;
+import org.apache.http.client.methods.HttpPost;
 import org.apache.http.cookie.Cookie;
+import org.apache.http.entity.StringEntity;
 import org.apache.http.impl.client.DefaultHttpClient;
 import org.apache.http.util.EntityUtils;
 import org.json.JSONException;
@@ -38,6 +41,9 @@ public class BrivoLixLoginRequest extends AsyncTask<LoginParams, Void, Void> {
     @Override
     protected Void doInBackground(LoginParams... params) {
 
+        //create an object for HttpClient
+        DefaultHttpClient httpClient = new DefaultHttpClient();
+
         try {
 
             // 1. Get AuthenticationToken
@@ -47,22 +53,19 @@ public class BrivoLixLoginRequest extends AsyncTask<LoginParams, Void, Void> {
 
             Log.d("HTTP_TEST", "USER = " + username);
 
-            //create an object for HttpClient
-            DefaultHttpClient httpClient = new DefaultHttpClient();
-
 
             Uri.Builder uriBuilder = new Uri.Builder()
-                    .encodedPath(serverUrl + "/api/v1/session/start")
-                    .appendQueryParameter("emailaddress", username)
-                    .appendQueryParameter("password", password);
+                    .encodedPath(serverUrl + "/api/v1/session/start");
 
             String url = uriBuilder.build().toString();
 
-            //Create a request for HttpClient (GET)
-            HttpGet authenticationTokenRequest = new HttpGet(url);
+            //Create a request for HttpClient (POST), with the login in its JSON body rather than in the URL
+            HttpPost authenticationTokenRequest = new HttpPost(url);
+            authenticationTokenRequest.setEntity(new StringEntity(new JSONObject().put("emailaddress", username).put("password", password).toString(), "UTF-8"));
+            authenticationTokenRequest.setHeader("Content-Type", "application/json; charset=utf-8");
 
 
-            //execute a request method (GET) and get response, and get the data
+            //execute a request method (POST) and get response, and get the data
             HttpResponse response = httpClient.execute(authenticationTokenRequest);
 
             HttpEntity entity = response.getEntity();
@@ -75,7 +78,7 @@ public class BrivoLixLoginRequest extends AsyncTask<LoginParams, Void, Void> {
             Gson gson = new Gson();
             loginObject = gson.fromJson(responseValues, BrivoLixLogin.class);
 
-            if (loginObject.getAuthenticationToken() != null) {
+            if (loginObject != null && loginObject.getAuthenticationToken() != null) {
 
                 // 2. Open a session with the acquired Authentication Token
 
@@ -107,7 +110,7 @@ public class BrivoLixLoginRequest extends AsyncTask<LoginParams, Void, Void> {
                     String responseValues2 = EntityUtils.toString(entity2, "UTF-8");
                     loginObject = gson.fromJson(responseValues2, BrivoLixLogin.class);
 
-                    if (loginObject.getCurrentCustomerSession().getCustomerId() != null) {
+                    if (loginObject != null && loginObject.getCurrentCustomerSession() != null && loginObject.getCurrentCustomerSession().getCustomerId() != null) {
 
                         Log.d("HTTP_TEST", loginObject.getCurrentCustomerSession().getCustomerId());
 
@@ -137,16 +140,16 @@ public class BrivoLixLoginRequest extends AsyncTask<LoginParams, Void, Void> {
 
                 }
 
-                // 5. Close HTTP connection
-                httpClient.getConnectionManager().shutdown();
-
             }
 
 
-        } catch (IOException e) {
+        } catch (IOException | JSONException | JsonSyntaxException e) {
             e.printStackTrace();
-        } catch (JSONException e) {
-            e.printStackTrace();
+            // A failed step reports no login at all, rather than the data of the steps before it.
+            loginObject = null;
+        } finally {
+            // 5. Close HTTP connection
+            httpClient.getConnectionManager().shutdown();
         }
 
         return null;
@@ -156,14 +159,13 @@ public class BrivoLixLoginRequest extends AsyncTask<LoginParams, Void, Void> {
     protected void onPostExecute(Void aVoid) {
         super.onPostExecute(aVoid);
 
-        if (loginObject != null) {
-            mCallback.LoginComplete(loginObject, KSession, Status);
-        }
+        mCallback.LoginComplete(loginObject, KSession, Status);
     }
 
 
 
-    // Use to send back the data
+    // Use to send back the data. loginObject is null when the server could not be reached or its
+    // answer could not be read.
     public interface OnLoginComplete {
 
         void LoginComplete(BrivoLixLogin loginObject, String KSession, int Status);

@@ -6,6 +6,7 @@ import java.io.UnsupportedEncodingException;
 import java.security.InvalidAlgorithmParameterException;
 import java.security.InvalidKeyException;
 import java.security.NoSuchAlgorithmException;
+import java.util.Arrays;
 
 import javax.crypto.BadPaddingException;
 import javax.crypto.Cipher;
@@ -62,6 +63,9 @@ public class Crypto {
         if (iv.getBytes("UTF-8").length > _iv.length)
             ivlength = _iv.length;
 
+        // Zeroed first, so a shorter key or IV leaves no bytes of an earlier call behind.
+        Arrays.fill(_key, (byte) 0);
+        Arrays.fill(_iv, (byte) 0);
         System.arraycopy(key.getBytes("UTF-8"), 0, _key, 0, len);
         System.arraycopy(iv.getBytes("UTF-8"), 0, _iv, 0, ivlength);
 

@@ -37,7 +37,7 @@ public class CustomViewPager extends ViewPager {
 
     @Override
     public boolean canScrollHorizontally(int direction) {
-        return isScrollHorizontallyEnabled;
+        return isScrollHorizontallyEnabled && super.canScrollHorizontally(direction);
     }
 
     @Override
