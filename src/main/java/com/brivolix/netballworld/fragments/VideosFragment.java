@@ -152,9 +152,12 @@ public class VideosFragment extends BaseFragment implements VideoAdapter.OnClick
             @Override
             public void onErrorResponse(VolleyError error) {
                 Log.d(TAG, error.toString());
-                // The list stays as it was; the progress view goes and the user is told.
+                // The list stays as it was; the progress view goes, and a user on this screen is
+                // told.
                 progressContainer.setVisibility(View.GONE);
-                Toast.makeText(mContext, "Videos not available", Toast.LENGTH_SHORT).show();
+                if (isVisible()) {
+                    Toast.makeText(mContext, "Videos not available", Toast.LENGTH_SHORT).show();
+                }
             }
         });
 
@@ -193,9 +196,12 @@ public class VideosFragment extends BaseFragment implements VideoAdapter.OnClick
             @Override
             public void onErrorResponse(VolleyError error) {
                 Log.d(TAG, error.toString());
-                // The list stays as it was; the progress view goes and the user is told.
+                // The list stays as it was; the progress view goes, and a user on this screen is
+                // told.
                 progressContainer.setVisibility(View.GONE);
-                Toast.makeText(mContext, "Videos not available", Toast.LENGTH_SHORT).show();
+                if (isVisible()) {
+                    Toast.makeText(mContext, "Videos not available", Toast.LENGTH_SHORT).show();
+                }
             }
         });
 
