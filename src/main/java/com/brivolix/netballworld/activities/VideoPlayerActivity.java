@@ -224,7 +224,7 @@ public class VideoPlayerActivity  extends AppCompatActivity implements KTrackAct
 		if ( totalDurationSec > 0 )
 		{
 			// Computed in double and truncated, so 59.9% logs as 59.
-			currentProgressPercent = (int) ( ( (double) currentProgressSec / (double) totalDurationSec ) * 100d );
+			currentProgressPercent = (int) ( ( (double) currentProgressSec / totalDurationSec ) * 100d );
 		}
 		else
 		{

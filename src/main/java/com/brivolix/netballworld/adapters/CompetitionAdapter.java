@@ -207,8 +207,8 @@ public class CompetitionAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         PlayOffViewHolder(View view) {
             super(view);
 
-            home = (AppCompatTextView) view.findViewById(R.id.play_off_home);
-            away = (AppCompatTextView) view.findViewById(R.id.play_off_away);
+            home = view.findViewById(R.id.play_off_home);
+            away = view.findViewById(R.id.play_off_away);
         }
 
         void bind(Match item) {
@@ -235,15 +235,15 @@ public class CompetitionAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         TableRowViewHolder(View view) {
             super(view);
 
-            flag = (CircleImageView) view.findViewById(R.id.competition_table_row_flag);
-            position = (AppCompatTextView) view.findViewById(R.id.competition_table_row_position);
-            team = (AppCompatTextView) view.findViewById(R.id.competition_table_row_team);
-            pld = (AppCompatTextView) view.findViewById(R.id.competition_table_row_pld);
-            win = (AppCompatTextView) view.findViewById(R.id.competition_table_row_win);
-            draw = (AppCompatTextView) view.findViewById(R.id.competition_table_row_draw);
-            losses = (AppCompatTextView) view.findViewById(R.id.competition_table_row_losses);
-            percentage = (AppCompatTextView) view.findViewById(R.id.competition_table_row_percentage);
-            points = (AppCompatTextView) view.findViewById(R.id.competition_table_row_points);
+            flag = view.findViewById(R.id.competition_table_row_flag);
+            position = view.findViewById(R.id.competition_table_row_position);
+            team = view.findViewById(R.id.competition_table_row_team);
+            pld = view.findViewById(R.id.competition_table_row_pld);
+            win = view.findViewById(R.id.competition_table_row_win);
+            draw = view.findViewById(R.id.competition_table_row_draw);
+            losses = view.findViewById(R.id.competition_table_row_losses);
+            percentage = view.findViewById(R.id.competition_table_row_percentage);
+            points = view.findViewById(R.id.competition_table_row_points);
         }
 
         void bind(GroupSeeding item) {
@@ -303,7 +303,7 @@ public class CompetitionAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         TableHeaderViewHolder(View view) {
             super(view);
 
-            title = (AppCompatTextView) view.findViewById(R.id.competition_table_header_group);
+            title = view.findViewById(R.id.competition_table_header_group);
         }
 
         void bind(String text) {
@@ -321,7 +321,7 @@ public class CompetitionAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         TitleViewHolder(View view) {
             super(view);
 
-            title = (AppCompatTextView) view.findViewById(R.id.competition_stage_title_text);
+            title = view.findViewById(R.id.competition_stage_title_text);
         }
 
         void bind(String text) {
@@ -339,7 +339,7 @@ public class CompetitionAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         SubTitleViewHolder(View view) {
             super(view);
 
-            title = (AppCompatTextView) view.findViewById(R.id.competition_stage_sub_title_text);
+            title = view.findViewById(R.id.competition_stage_sub_title_text);
         }
 
         void bind(String text) {

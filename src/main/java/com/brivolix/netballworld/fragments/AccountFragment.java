@@ -50,7 +50,7 @@ public class AccountFragment extends BaseFragment {
 
         // view was set in onCreateView, which runs before onActivityCreated, so the lookups below
         // find the inflated layout.
-        AppCompatImageButton button = (AppCompatImageButton) view.findViewById(R.id.toolbar_back);
+        AppCompatImageButton button = view.findViewById(R.id.toolbar_back);
         button.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -59,9 +59,9 @@ public class AccountFragment extends BaseFragment {
         });
 
 
-        progressBar = (ProgressBar) view.findViewById(R.id.progressBar);
+        progressBar = view.findViewById(R.id.progressBar);
 
-        mWebView = (WebView) view.findViewById(R.id.account_webview);
+        mWebView = view.findViewById(R.id.account_webview);
         mWebView.setWebViewClient(new WebViewClient());
         WebView.setWebContentsDebuggingEnabled((mContext.getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0);
 

@@ -83,9 +83,9 @@ public class CompetitionStageFragment extends BaseFragment {
             return;
         }
 
-        progressContainer = (RelativeLayout) view.findViewById(R.id.progress_container);
+        progressContainer = view.findViewById(R.id.progress_container);
 
-        mRecyclerView = (RecyclerView) view.findViewById(R.id.competition_stage_recyler);
+        mRecyclerView = view.findViewById(R.id.competition_stage_recyler);
         mRecyclerView.setLayoutManager(new LinearLayoutManager(mContext));
         TopAndBottomListDecoration decoration = new TopAndBottomListDecoration(mContext.getResources().getDimensionPixelSize(R.dimen.standard_app_padding));
         mRecyclerView.addItemDecoration(decoration);

@@ -49,13 +49,13 @@ public class CompetitionTabsFragment extends BaseFragment {
 
     private void setTabLayout(String[] myTabs, FragmentStatePagerAdapter adapter) {
 
-        CustomTabLayout tabLayout = (CustomTabLayout) view.findViewById(R.id.tabs);
+        CustomTabLayout tabLayout = view.findViewById(R.id.tabs);
         // setupWithViewPager below repopulates tabs from the adapter, which replaces these.
         tabLayout.removeAllTabs();
         for (int i = 0; i < myTabs.length; i++) {
             tabLayout.addTab(tabLayout.newTab());
         }
-        final ViewPager viewPager = (ViewPager) view.findViewById(R.id.viewpager);
+        final ViewPager viewPager = view.findViewById(R.id.viewpager);
 
         viewPager.setAdapter(adapter);
         viewPager.addOnPageChangeListener(new TabLayout.TabLayoutOnPageChangeListener(tabLayout));

@@ -39,13 +39,13 @@ public class FixturesFragment extends BaseFragment {
         // The number of titles sets the page count passed to ParentTabsPagerAdapter.
         String[] mTabsTitle = new String[]{"Fixtures", "Competition"};
 
-        CustomTabLayout tabLayout = (CustomTabLayout) view.findViewById(R.id.tabs);
+        CustomTabLayout tabLayout = view.findViewById(R.id.tabs);
         // setupWithViewPager below repopulates tabs from the adapter, which replaces these.
         tabLayout.removeAllTabs();
         for (int i = 0; i < mTabsTitle.length; i++) {
             tabLayout.addTab(tabLayout.newTab());
         }
-        final ViewPager viewPager = (ViewPager) view.findViewById(R.id.viewpager);
+        final ViewPager viewPager = view.findViewById(R.id.viewpager);
 
         // The child fragment manager ties the pages to this fragment's lifecycle.
         FragmentStatePagerAdapter adapter = new ParentTabsPagerAdapter(getChildFragmentManager(), mTabsTitle);

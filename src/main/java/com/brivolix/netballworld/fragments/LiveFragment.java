@@ -19,7 +19,6 @@ import com.brivolix.netballworld.adapters.ChildTabsPagerAdapter;
 import com.brivolix.netballworld.models.Match;
 import com.brivolix.netballworld.models.video.VideoFeed;
 import com.brivolix.netballworld.models.video.VideoItem;
-import com.brivolix.netballworld.models.video.VideoSection;
 import com.brivolix.netballworld.utils.CustomTabLayout;
 import com.brivolix.netballworld.utils.DataStorageUtil;
 
@@ -87,7 +86,7 @@ public class LiveFragment extends BaseFragment {
             // Only the first feed section is read. A video gets one tab for each fixture whose
             // match id equals its metadata match id. The counter numbers tabs "Match 1", "Match 2"
             // in feed order.
-            for (VideoItem item : ((VideoSection) videoFeed.getSections().get(0)).getItemData()) {
+            for (VideoItem item : videoFeed.getSections().get(0).getItemData()) {
                 for (Match match : fixtureData) {
                     if (match.getMatchId().equals(item.getMetaData().getMatchid())) {
                         counter++;

@@ -28,7 +28,6 @@ import com.google.gson.Gson;
 import com.brivolix.netballworld.R;
 import com.brivolix.netballworld.adapters.ChildTabsPagerAdapter;
 import com.brivolix.netballworld.models.MatchStats;
-import com.brivolix.netballworld.models.Official;
 import com.brivolix.netballworld.models.Report;
 import com.brivolix.netballworld.utils.CustomTabLayout;
 import com.brivolix.netballworld.utils.Utils;
@@ -138,7 +137,7 @@ public class MatchCentreFragment extends BaseFragment {
         if(matchStats.getOfficials() != null){
             String officials = "";
             for(int i = 0; i < matchStats.getOfficials().size(); i++){
-                officials += ((Official) matchStats.getOfficials().get(i)).getDisplayName();
+                officials += matchStats.getOfficials().get(i).getDisplayName();
                 if(i < matchStats.getOfficials().size() - 1){
                     officials += ", ";
                 }

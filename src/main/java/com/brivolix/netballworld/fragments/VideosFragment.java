@@ -91,7 +91,7 @@ public class VideosFragment extends BaseFragment implements VideoAdapter.OnClick
             for (VideoSection videoSection : feed1.getSections()) {
                 if (videoSection.getItemData().size()>0) {
                     if (!isFeaturedAdded) {
-                        mAdapter.addFeatured((VideoItem) videoSection.getItemData().get(0));
+                        mAdapter.addFeatured(videoSection.getItemData().get(0));
                         // Removing the item from the parsed section keeps the featured video from
                         // repeating in its row. A section left empty by this removal gets no row.
                         videoSection.getItemData().remove(0);
@@ -109,7 +109,7 @@ public class VideosFragment extends BaseFragment implements VideoAdapter.OnClick
             for (VideoSection videoSection : feed2.getSections()) {
                 if (videoSection.getItemData().size()>0) {
                     if (!isFeaturedAdded) {
-                        mAdapter.addFeatured((VideoItem) videoSection.getItemData().get(0));
+                        mAdapter.addFeatured(videoSection.getItemData().get(0));
                         videoSection.getItemData().remove(0);
                         isFeaturedAdded = true;
                     }

@@ -8,7 +8,7 @@ public class GroupSeeding {
     int color;
     Seeding seeding;
 
-    public GroupSeeding(int color, com.brivolix.netballworld.models.Seeding seeding) {
+    public GroupSeeding(int color, Seeding seeding) {
         this.color = color;
         this.seeding = seeding;
     }
