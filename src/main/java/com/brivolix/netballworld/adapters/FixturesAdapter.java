@@ -109,8 +109,7 @@ public class FixturesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         switch (viewType) {
             case TYPE_HEADER: {
                 View view = inflater.inflate(R.layout.fixtures_header, parent, false);
-                RecyclerView.ViewHolder viewHolder = new HeaderViewHolder(view);
-                return viewHolder;
+                return new HeaderViewHolder(view);
             }
             case TYPE_RESULT: {
                 View view = inflater.inflate(R.layout.fixtures_item_result, parent, false);
@@ -126,8 +125,7 @@ public class FixturesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             }
             case TYPE_DATE: {
                 View view = inflater.inflate(R.layout.fixtures_date, parent, false);
-                RecyclerView.ViewHolder viewHolder = new DateHeaderViewHolder(view);
-                return viewHolder;
+                return new DateHeaderViewHolder(view);
             }
             default:
                 return null;

@@ -98,18 +98,15 @@ public class PlayerListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         switch (viewType) {
             case TYPE_ITEM: {
                 View view = inflater.inflate(R.layout.player_list_item, parent, false);
-                RecyclerView.ViewHolder viewHolder = new ItemViewHolder(view);
-                return viewHolder;
+                return new ItemViewHolder(view);
             }
             case TYPE_HEADER: {
                 View view = inflater.inflate(R.layout.player_list_header, parent, false);
-                RecyclerView.ViewHolder viewHolder = new HeaderViewHolder(view);
-                return viewHolder;
+                return new HeaderViewHolder(view);
             }
             case TYPE_EMPTY: {
                 View view = inflater.inflate(R.layout.player_list_empty, parent, false);
-                RecyclerView.ViewHolder viewHolder = new EmptyViewHolder(view);
-                return viewHolder;
+                return new EmptyViewHolder(view);
             }
             default:
                 return null;

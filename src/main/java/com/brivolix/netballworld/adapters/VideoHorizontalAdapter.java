@@ -39,14 +39,10 @@ public class VideoHorizontalAdapter extends RecyclerView.Adapter<RecyclerView.Vi
     @NonNull
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        RecyclerView.ViewHolder vh = null;
-
         LayoutInflater inflater = LayoutInflater.from(parent.getContext());
 
         View v = inflater.inflate(R.layout.video_item_horizontal, parent, false);
-        vh = new ItemViewHolder(v);
-
-        return vh;
+        return new ItemViewHolder(v);
     }
 
     @Override

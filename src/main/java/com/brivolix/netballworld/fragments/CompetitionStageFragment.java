@@ -332,13 +332,11 @@ public class CompetitionStageFragment extends BaseFragment {
      */
     private void calculatePlayOffsFinals() {
         mAdapter.addTitle("Play offs and Finals");
-        List<Match> playOffMatches = new ArrayList<>();
         List<Match> allMatches = DataStorageUtil.getInstance(mContext).getFixtureData();
         if (allMatches != null) {
             for (Match match : allMatches) {
                 // The stage label must match exactly, including case.
                 if (match.getStage().equals("Play offs and Finals")) {
-                    playOffMatches.add(match);
                     mAdapter.addSubTitle(match.getGroup());
                     mAdapter.addPlayOff(match);
                 }

@@ -456,8 +456,7 @@ public class Player implements Serializable {
                     // prints as "86.5" and 50.0 prints as "50". The separator follows the default
                     // locale, so some devices show "86,5".
                     DecimalFormat newFormat = new DecimalFormat("#.#");
-                    String formatted = newFormat.format(ratio);
-                    return formatted;
+                    return newFormat.format(ratio);
                 }
             }
         }

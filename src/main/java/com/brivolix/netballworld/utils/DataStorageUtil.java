@@ -73,8 +73,7 @@ public class DataStorageUtil {
         String savedData = prefs.getString(LIVE_VIDEOS, null);
         if (savedData != null){
             Gson gson = new Gson();
-            VideoFeed data = gson.fromJson(savedData, VideoFeed.class);
-            return data;
+            return gson.fromJson(savedData, VideoFeed.class);
         }else {
             return null;
         }
@@ -92,8 +91,7 @@ public class DataStorageUtil {
         if (savedData != null){
             Gson gson = new Gson();
             Type listType = new TypeToken<List<Seeding>>(){}.getType();
-            List<Seeding> data = gson.fromJson(savedData, listType);
-            return data;
+            return gson.fromJson(savedData, listType);
         }else {
             return null;
         }
@@ -122,10 +120,8 @@ public class DataStorageUtil {
     Get active competition ID
     * */
     public String getCurrentCompetitionID() {
-        String comp_ID;
         SharedPreferences prefs = mContext.getSharedPreferences(APP_SYSTEM_PREFS, Context.MODE_PRIVATE);
-        comp_ID = prefs.getString(COMPETITION_ID, null);
-        return comp_ID;
+        return prefs.getString(COMPETITION_ID, null);
     }
 
     /*
@@ -146,8 +142,7 @@ public class DataStorageUtil {
         if (savedData != null){
             Gson gson = new Gson();
             Type listType = new TypeToken<List<Team>>(){}.getType();
-            List<Team> data = gson.fromJson(savedData, listType);
-            return data;
+            return gson.fromJson(savedData, listType);
         }else {
             return null;
         }
@@ -171,8 +166,7 @@ public class DataStorageUtil {
         if (savedData != null){
             Gson gson = new Gson();
             Type listType = new TypeToken<List<Player>>(){}.getType();
-            List<Player> data = gson.fromJson(savedData, listType);
-            return data;
+            return gson.fromJson(savedData, listType);
         }else {
             return null;
         }
@@ -196,8 +190,7 @@ public class DataStorageUtil {
         if (savedData != null){
             Gson gson = new Gson();
             Type listType = new TypeToken<List<Match>>(){}.getType();
-            List<Match> data = gson.fromJson(savedData, listType);
-            return data;
+            return gson.fromJson(savedData, listType);
         }else {
             return null;
         }
@@ -221,8 +214,7 @@ public class DataStorageUtil {
         if (savedData != null){
             Gson gson = new Gson();
             Type listType = new TypeToken<List<Player>>(){}.getType();
-            List<Player> data = gson.fromJson(savedData, listType);
-            return data;
+            return gson.fromJson(savedData, listType);
         }else {
             return null;
         }
@@ -250,8 +242,7 @@ public class DataStorageUtil {
             Log.d(TAG,savedData);
             Gson gson = new Gson();
             Type listType = new TypeToken<List<Seeding>>(){}.getType();
-            List<Seeding> data = gson.fromJson(savedData, listType);
-            return data;
+            return gson.fromJson(savedData, listType);
         }else {
             return null;
         }
@@ -270,10 +261,8 @@ public class DataStorageUtil {
     Get first launch data
     * */
     public boolean getFirstTimeSetup() {
-        boolean isComplete;
         SharedPreferences prefs = mContext.getSharedPreferences(APP_SYSTEM_PREFS, Context.MODE_PRIVATE);
-        isComplete = prefs.getBoolean("APP_SETUP", false);
-        return isComplete;
+        return prefs.getBoolean("APP_SETUP", false);
     }
 
     /*
