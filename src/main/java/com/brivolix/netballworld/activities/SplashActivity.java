@@ -151,7 +151,7 @@ public class SplashActivity extends AppCompatActivity {
         // 5000 ms timeout with one retry. Volley adds timeout × multiplier for the retry (5000 +
         // 5000 × 1.0 = 10000 ms), so a dead connection takes about 15 s before the error listener
         // runs. The same policy is used for every step.
-        jsonObjectRequest.setRetryPolicy(new DefaultRetryPolicy( 5000, 1, 1.0f) );
+        jsonObjectRequest.setRetryPolicy(new DefaultRetryPolicy( 5000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT ) );
         VolleyRequest.getInstance( mContext ).addToRequestQueue( jsonObjectRequest );
     }
 
@@ -211,7 +211,7 @@ public class SplashActivity extends AppCompatActivity {
 
         );
 
-        jsonObjectRequest.setRetryPolicy(new DefaultRetryPolicy( 5000, 1, 1.0f) );
+        jsonObjectRequest.setRetryPolicy(new DefaultRetryPolicy( 5000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT ) );
         VolleyRequest.getInstance( mContext ).addToRequestQueue( jsonObjectRequest );
     }
 
@@ -268,7 +268,7 @@ public class SplashActivity extends AppCompatActivity {
                 }
         );
 
-        jsonObjectRequest.setRetryPolicy(new DefaultRetryPolicy( 5000, 1, 1.0f) );
+        jsonObjectRequest.setRetryPolicy(new DefaultRetryPolicy( 5000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT ) );
         VolleyRequest.getInstance( mContext ).addToRequestQueue( jsonObjectRequest );
     }
 
@@ -322,7 +322,7 @@ public class SplashActivity extends AppCompatActivity {
                 }
         );
 
-        jsonObjectRequest.setRetryPolicy(new DefaultRetryPolicy( 5000, 1, 1.0f) );
+        jsonObjectRequest.setRetryPolicy(new DefaultRetryPolicy( 5000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT ) );
         VolleyRequest.getInstance( mContext ).addToRequestQueue( jsonObjectRequest );
     }
 
@@ -376,7 +376,7 @@ public class SplashActivity extends AppCompatActivity {
                 }
         );
 
-        jsonObjectRequest.setRetryPolicy(new DefaultRetryPolicy( 5000, 1, 1.0f) );
+        jsonObjectRequest.setRetryPolicy(new DefaultRetryPolicy( 5000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT ) );
         VolleyRequest.getInstance( mContext ).addToRequestQueue( jsonObjectRequest );
     }
 
@@ -420,7 +420,7 @@ public class SplashActivity extends AppCompatActivity {
                 }
         );
 
-        jsonObjectRequest.setRetryPolicy(new DefaultRetryPolicy( 5000, 1, 1.0f) );
+        jsonObjectRequest.setRetryPolicy(new DefaultRetryPolicy( 5000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT ) );
         VolleyRequest.getInstance( mContext ).addToRequestQueue( jsonObjectRequest );
     }
 

@@ -259,8 +259,8 @@ public class MatchCentreFragment extends BaseFragment {
         );
 
         jsonObjectRequest.setRetryPolicy(new DefaultRetryPolicy(5000,
-                1,
-                1.0f));
+                DefaultRetryPolicy.DEFAULT_MAX_RETRIES,
+                DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
 
         // Add the request to the RequestQueue.
         VolleyRequest.getInstance(mContext).addToRequestQueue(jsonObjectRequest);

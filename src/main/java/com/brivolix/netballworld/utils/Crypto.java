@@ -88,7 +88,7 @@ public class Crypto {
         } else {
             _cx.init(Cipher.DECRYPT_MODE, keySpec, ivSpec); // Initialize this
             // cipher instance
-            byte[] d = Base64.decode(text.getBytes(), 0);
+            byte[] d = Base64.decode(text.getBytes(), Base64.DEFAULT);
             return _cx.doFinal(d); // Finish multi-part transformation
             // (decryption)
         }
@@ -106,7 +106,7 @@ public class Crypto {
      */
     public String encryptPlainText(String plainText, String key, String iv) throws Exception {
         byte[] bytes = encryptDecrypt(plainText, key, EncryptMode.ENCRYPT, iv);
-        return Base64.encodeToString(bytes, 0);
+        return Base64.encodeToString(bytes, Base64.DEFAULT);
     }
 
 
