@@ -108,7 +108,7 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
     private void addLiveTabs(VideoFeed videoFeed) {
 
         List<String> tabs = new ArrayList<>();
-        List<Match> temp = new ArrayList<>();
+        List<Match> liveMatches = new ArrayList<>();
 
         int i = 0;
 
@@ -120,27 +120,27 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
                     if (m.getMatchId().equals(item.getMetaData().getMatchid())) {
                         i++;
                         tabs.add("Match " + i);
-                        temp.add(m);
+                        liveMatches.add(m);
                     }
                 }
             }
         }
 
-        // tabs and temp grow together, so tab index n pairs with match n in temp.
-        String[] stringArray = tabs.toArray(new String[0]);
+        // tabs and liveMatches grow together, so tab index n pairs with match n in liveMatches.
+        String[] tabTitles = tabs.toArray(new String[0]);
 
         Bundle bundle = new Bundle();
-        // The cast holds because temp is an ArrayList. The matches reach the adapter under
-        // HOME_MATCHES.
-        bundle.putSerializable("HOME_MATCHES", (Serializable) temp);
+        // The cast holds because liveMatches is an ArrayList. The matches reach the adapter
+        // under HOME_MATCHES.
+        bundle.putSerializable("HOME_MATCHES", (Serializable) liveMatches);
 
         ChildTabsPagerAdapter childTabsPagerAdapter = new ChildTabsPagerAdapter(
                 getSupportFragmentManager(),
-                stringArray,
+                tabTitles,
                 "Home Match",
                 bundle);
 
-        setTabLayout(stringArray, childTabsPagerAdapter);
+        setTabLayout(tabTitles, childTabsPagerAdapter);
     }
 
     /**
@@ -153,9 +153,9 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
         super.onWindowFocusChanged(hasFocus);
         int size = menuTeamsButton.getHeight();
         Resources resources = mContext.getResources();
-        int size_value = resources.getDimensionPixelSize(R.dimen.home_menu_button_size);
-        if (size > size_value) {
-            size = size_value;
+        int maxSize = resources.getDimensionPixelSize(R.dimen.home_menu_button_size);
+        if (size > maxSize) {
+            size = maxSize;
         }
         menuTeamsButton.setLayoutParams(new LinearLayout.LayoutParams(size, size));
         menuVideosButton.setLayoutParams(new LinearLayout.LayoutParams(size, size));

@@ -323,12 +323,12 @@ public class MainActivity extends AppCompatActivity implements BaseFragment.Frag
     public void onLoadDetailFragment(Fragment fragment, String option) {
         FragmentManager fragmentManager = getSupportFragmentManager();
 
-        FragmentTransaction fragmentInTransaction = fragmentManager.beginTransaction();
+        FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
         // replace takes every fragment in main_container off screen, including the hidden
         // sections. addToBackStack under option lets back restore them.
-        fragmentInTransaction.replace(R.id.main_container, fragment, option);
-        fragmentInTransaction.addToBackStack(option);
-        fragmentInTransaction.commit();
+        fragmentTransaction.replace(R.id.main_container, fragment, option);
+        fragmentTransaction.addToBackStack(option);
+        fragmentTransaction.commit();
     }
 
 

@@ -27,32 +27,32 @@ public class ChildTabsPagerAdapter extends FragmentStatePagerAdapter {
     private String tabType;
     private Bundle tabBundle;
 
-    public ChildTabsPagerAdapter(FragmentManager fragmentManager, String[] cTabs) {
+    public ChildTabsPagerAdapter(FragmentManager fragmentManager, String[] tabs) {
         // With this behaviour only the visible page reaches RESUMED; off-screen pages stop at
         // STARTED.
         super(fragmentManager, BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT);
-        tabs = cTabs;
+        this.tabs = tabs;
         tabCount = tabs.length;
     }
 
-    public ChildTabsPagerAdapter(FragmentManager fragmentManager, String[] cTabs, String type) {
+    public ChildTabsPagerAdapter(FragmentManager fragmentManager, String[] tabs, String type) {
         super(fragmentManager, BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT);
-        tabs = cTabs;
+        this.tabs = tabs;
         tabCount = tabs.length;
         tabType = type;
     }
 
-    public ChildTabsPagerAdapter(FragmentManager fragmentManager, String[] cTabs, String type, Bundle data) {
+    public ChildTabsPagerAdapter(FragmentManager fragmentManager, String[] tabs, String type, Bundle data) {
         super(fragmentManager, BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT);
-        tabs = cTabs;
+        this.tabs = tabs;
         tabCount = tabs.length;
         tabType = type;
         tabBundle = data;
     }
 
-    public ChildTabsPagerAdapter(FragmentManager fragmentManager, String[] cTabs, Bundle data) {
+    public ChildTabsPagerAdapter(FragmentManager fragmentManager, String[] tabs, Bundle data) {
         super(fragmentManager, BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT);
-        tabs = cTabs;
+        this.tabs = tabs;
         tabCount = tabs.length;
         tabBundle = data;
     }

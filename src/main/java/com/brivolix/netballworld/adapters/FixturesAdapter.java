@@ -221,7 +221,7 @@ public class FixturesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
      * Turns a start time into "HH:mm" in the device's default time zone. If the input does not
      * parse, it returns the empty string.
      */
-    private String formatHeaderDay(String date) {
+    private String formatStartTime(String date) {
 
         String resultDate = "";
 
@@ -229,12 +229,12 @@ public class FixturesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         // example "GMT" or "+0100".
         SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ssz");
 
-        Date reallyDate = null;
+        Date parsedDate = null;
 
         try {
-            reallyDate = formatter.parse(date);
+            parsedDate = formatter.parse(date);
             SimpleDateFormat dateFormat = new SimpleDateFormat("HH:mm");
-            resultDate = dateFormat.format(reallyDate);
+            resultDate = dateFormat.format(parsedDate);
         } catch (ParseException e) {
             e.printStackTrace();
         }
@@ -315,8 +315,8 @@ public class FixturesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             // Only the first section of the live feed is searched. Any item whose match id equals
             // this match's id shows the badge. equals is called on getMatchId(), so it must be
             // non-null.
-            for (VideoItem videoItems : videoFeed.getSections().get(0).getItemData()) {
-                if (match.getMatchId().equals(videoItems.getMetaData().getMatchid())) {
+            for (VideoItem videoItem : videoFeed.getSections().get(0).getItemData()) {
+                if (match.getMatchId().equals(videoItem.getMetaData().getMatchid())) {
                     status.setVisibility(View.VISIBLE);
                 }
             }
@@ -325,7 +325,7 @@ public class FixturesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             home_team.setText(match.getHomeSquadName());
             away_team.setText(match.getAwaySquadName());
 
-            time.setText(formatHeaderDay(match.getLocalStartTime()));
+            time.setText(formatStartTime(match.getLocalStartTime()));
 
             // The crest is a drawable looked up by the name "flag_" plus the squad id.
             // getIdentifier returns 0 when no drawable has that name.
@@ -383,8 +383,8 @@ public class FixturesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             group.setText(match.getGroup());
             status.setVisibility(View.GONE);
 
-            for (VideoItem videoItems : videoFeed.getSections().get(0).getItemData()) {
-                if (match.getMatchId().equals(videoItems.getMetaData().getMatchid())) {
+            for (VideoItem videoItem : videoFeed.getSections().get(0).getItemData()) {
+                if (match.getMatchId().equals(videoItem.getMetaData().getMatchid())) {
                     status.setVisibility(View.VISIBLE);
                 }
             }

@@ -223,8 +223,8 @@ public class PlayerListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
             // The flag drawable is resolved by the name "flag_" plus the squad id. getIdentifier
             // gives 0 if the app has no such drawable.
-            String homeFlag = "flag_" + teamStat.getSquadId();
-            int flagId = mContext.getResources().getIdentifier(homeFlag, "drawable", mContext.getPackageName());
+            String flagName = "flag_" + teamStat.getSquadId();
+            int flagId = mContext.getResources().getIdentifier(flagName, "drawable", mContext.getPackageName());
             Glide.with(mContext).load(flagId).into(flag);
         }
 

@@ -37,22 +37,22 @@ public class CompetitionTabsFragment extends BaseFragment {
         super.onActivityCreated(savedInstanceState);
         mContext = getContext();
         // The number of titles sets the page count passed to ChildTabsPagerAdapter.
-        String[] mTabsTitle = new String[]{"Stage 1", "Stage 2", "Plays Offs and Finals"};
+        String[] tabTitles = new String[]{"Stage 1", "Stage 2", "Plays Offs and Finals"};
 
         // The child fragment manager ties the pages to this fragment, so they go away with it
         // rather than with the activity.
-        FragmentStatePagerAdapter adapter = new ChildTabsPagerAdapter(getChildFragmentManager(), mTabsTitle);
+        FragmentStatePagerAdapter adapter = new ChildTabsPagerAdapter(getChildFragmentManager(), tabTitles);
 
-        setTabLayout(mTabsTitle, adapter);
+        setTabLayout(tabTitles, adapter);
 
     }
 
-    private void setTabLayout(String[] myTabs, FragmentStatePagerAdapter adapter) {
+    private void setTabLayout(String[] tabs, FragmentStatePagerAdapter adapter) {
 
         CustomTabLayout tabLayout = view.findViewById(R.id.tabs);
         // setupWithViewPager below repopulates tabs from the adapter, which replaces these.
         tabLayout.removeAllTabs();
-        for (int i = 0; i < myTabs.length; i++) {
+        for (int i = 0; i < tabs.length; i++) {
             tabLayout.addTab(tabLayout.newTab());
         }
         final ViewPager viewPager = view.findViewById(R.id.viewpager);

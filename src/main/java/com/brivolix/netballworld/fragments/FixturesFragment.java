@@ -37,18 +37,18 @@ public class FixturesFragment extends BaseFragment {
         super.onActivityCreated(savedInstanceState);
         mContext = getContext();
         // The number of titles sets the page count passed to ParentTabsPagerAdapter.
-        String[] mTabsTitle = new String[]{"Fixtures", "Competition"};
+        String[] tabTitles = new String[]{"Fixtures", "Competition"};
 
         CustomTabLayout tabLayout = view.findViewById(R.id.tabs);
         // setupWithViewPager below repopulates tabs from the adapter, which replaces these.
         tabLayout.removeAllTabs();
-        for (int i = 0; i < mTabsTitle.length; i++) {
+        for (int i = 0; i < tabTitles.length; i++) {
             tabLayout.addTab(tabLayout.newTab());
         }
         final ViewPager viewPager = view.findViewById(R.id.viewpager);
 
         // The child fragment manager ties the pages to this fragment's lifecycle.
-        FragmentStatePagerAdapter adapter = new ParentTabsPagerAdapter(getChildFragmentManager(), mTabsTitle);
+        FragmentStatePagerAdapter adapter = new ParentTabsPagerAdapter(getChildFragmentManager(), tabTitles);
 
         viewPager.setAdapter(adapter);
         viewPager.addOnPageChangeListener(new TabLayout.TabLayoutOnPageChangeListener(tabLayout));

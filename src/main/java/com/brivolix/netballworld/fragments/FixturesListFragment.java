@@ -126,7 +126,7 @@ public class FixturesListFragment extends BaseFragment implements FixturesAdapte
             int previousDay = 0;
             int previousMonth = 0;
             String previousStage = "";
-            boolean hasScrolled = false; // split between results and fixtures added
+            boolean splitAdded = false; // split between results and fixtures added
             boolean hasResults = false;
             boolean showDate = false;
 
@@ -195,9 +195,9 @@ public class FixturesListFragment extends BaseFragment implements FixturesAdapte
                     case "prematch" :
                         // The split goes in once, before the first upcoming match that follows at
                         // least one result. With no results there is no split.
-                        if (!hasScrolled && hasResults) {
+                        if (!splitAdded && hasResults) {
                             mAdapter.addSplit();
-                            hasScrolled = true;
+                            splitAdded = true;
 
                             if (scrollLocation == -1) {
                                 // If the user has not scrolled yet, the list opens at the
@@ -338,7 +338,7 @@ public class FixturesListFragment extends BaseFragment implements FixturesAdapte
     }
 
     private int getMonthOfMatch(String openDate) {
-        int eventDate = 0;
+        int month = 0;
 
         try {
             DateFormat format = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ssz");
@@ -349,17 +349,17 @@ public class FixturesListFragment extends BaseFragment implements FixturesAdapte
             // 12.
             Calendar cal = Calendar.getInstance();
             cal.setTime(convertedDate);
-            eventDate = cal.get(Calendar.MONTH) + 1;
+            month = cal.get(Calendar.MONTH) + 1;
 
         } catch (ParseException e) {
             e.printStackTrace();
         }
 
-        return eventDate;
+        return month;
     }
 
     private int getDayOfMatch(String openDate) {
-        int eventDate = 0;
+        int day = 0;
 
         try {
             DateFormat format = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ssz");
@@ -367,13 +367,13 @@ public class FixturesListFragment extends BaseFragment implements FixturesAdapte
 
             Calendar cal = Calendar.getInstance();
             cal.setTime(convertedDate);
-            eventDate = cal.get(Calendar.DAY_OF_MONTH);
+            day = cal.get(Calendar.DAY_OF_MONTH);
 
         } catch (ParseException e) {
             e.printStackTrace();
         }
 
-        return eventDate;
+        return day;
     }
 
     private int getMonthNow() {

@@ -84,10 +84,10 @@ public class LineupsTabFragment extends BaseFragment implements PlayerListAdapte
             // Players are grouped by comparing their squad id with the home id from the match
             // info. A player matching neither team id is never shown.
             List<PlayerStat> homeTeamPlayers = new ArrayList<>();
-            for (PlayerStat playerStats : matchStats.getPlayerStats()) {
-                if (playerStats.getSquadId().equals(matchStats.getMatchInfo().getHomeSquadId())) {
-                    Log.d(TAG, "Adding home - " + playerStats.getPlayerName());
-                    homeTeamPlayers.add(playerStats);
+            for (PlayerStat playerStat : matchStats.getPlayerStats()) {
+                if (playerStat.getSquadId().equals(matchStats.getMatchInfo().getHomeSquadId())) {
+                    Log.d(TAG, "Adding home - " + playerStat.getPlayerName());
+                    homeTeamPlayers.add(playerStat);
                 }
             }
 
@@ -104,10 +104,10 @@ public class LineupsTabFragment extends BaseFragment implements PlayerListAdapte
 
             // The away team goes after the home team and is built the same way.
             List<PlayerStat> awayTeamPlayers = new ArrayList<>();
-            for (PlayerStat playerStats : matchStats.getPlayerStats()) {
-                if (playerStats.getSquadId().equals(matchStats.getMatchInfo().getAwaySquadId())) {
-                    Log.d(TAG, "Adding away - " + playerStats.getPlayerName());
-                    awayTeamPlayers.add(playerStats);
+            for (PlayerStat playerStat : matchStats.getPlayerStats()) {
+                if (playerStat.getSquadId().equals(matchStats.getMatchInfo().getAwaySquadId())) {
+                    Log.d(TAG, "Adding away - " + playerStat.getPlayerName());
+                    awayTeamPlayers.add(playerStat);
                 }
             }
 

@@ -40,7 +40,7 @@ public class LiveFragment extends BaseFragment {
     private Context mContext;
     private View view;
     private VideoFeed videoFeed;
-    private FragmentManager childFragMang;
+    private FragmentManager childFragmentManager;
 
     /**
      * Refresh task: rebuilds the tabs from stored data, then posts itself again INTERVAL ms later.
@@ -65,7 +65,7 @@ public class LiveFragment extends BaseFragment {
     public void onActivityCreated(@Nullable Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
         mContext = getContext();
-        childFragMang = getChildFragmentManager();
+        childFragmentManager = getChildFragmentManager();
 
         Log.d(TAG, "onActivityCreated");
 
@@ -109,7 +109,7 @@ public class LiveFragment extends BaseFragment {
         matchBundle.putSerializable("LIVE_VIDEO", (Serializable) liveVideos);
 
         setTabLayout(titleArray,
-                new ChildTabsPagerAdapter(childFragMang, titleArray, "Live Match", matchBundle));
+                new ChildTabsPagerAdapter(childFragmentManager, titleArray, "Live Match", matchBundle));
     }
 
     private void setTabLayout(String[] tabs, FragmentStatePagerAdapter pagerAdapter) {

@@ -55,7 +55,7 @@ public class LiveMatchFragment extends BaseFragment {
 
     private Context mContext;
     private View view;
-    private FragmentManager childFragMang;
+    private FragmentManager childFragmentManager;
     private VideoItem videoItem;
     private Match liveMatch;
     private AppCompatTextView videoStatus;
@@ -84,7 +84,7 @@ public class LiveMatchFragment extends BaseFragment {
             videoItem = (VideoItem) arguments.getSerializable("VIDEO_ITEM");
             liveMatch = (Match) arguments.getSerializable("HOME_MATCH");
         }
-        childFragMang = getChildFragmentManager();
+        childFragmentManager = getChildFragmentManager();
 
         videoContainer = view.findViewById(R.id.live_match_video_container);
         videoThumbnail = view.findViewById(R.id.live_match_image);
@@ -220,13 +220,13 @@ public class LiveMatchFragment extends BaseFragment {
                 null,
                 new Response.Listener<JSONObject>() {
                     @Override
-                    public void onResponse(JSONObject responseStr) {
-                        Log.d(TAG, responseStr.toString());
+                    public void onResponse(JSONObject response) {
+                        Log.d(TAG, response.toString());
                         try {
                             Gson gson = new Gson();
                             // Only the "report" object is parsed. If that key is missing,
                             // JSONException is printed and no tabs are built.
-                            String json = responseStr.getString("report");
+                            String json = response.getString("report");
                             Report report = gson.fromJson(json, Report.class);
                             loadLiveMatchTabs(report.getMatchStats());
                         } catch (JSONException e) {
@@ -254,7 +254,7 @@ public class LiveMatchFragment extends BaseFragment {
         matchBundle.putSerializable("MATCH_STATS", matchStats);
         // The order here is the tab order passed to the adapter.
         String[] titleArray = {"Lineups", "Live Scores"};
-        setTabLayout(titleArray, new ChildTabsPagerAdapter(childFragMang, titleArray, matchBundle));
+        setTabLayout(titleArray, new ChildTabsPagerAdapter(childFragmentManager, titleArray, matchBundle));
     }
 
     private void setTabLayout(String[] tabs, FragmentStatePagerAdapter pagerAdapter) {

@@ -51,8 +51,8 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener 
         mContext = getContext();
         paymentSDK = PaymentSDK.getInstance();
 
-        AppCompatImageButton toolbarBackButtonImageView = view.findViewById(R.id.toolbar_back);
-        toolbarBackButtonImageView.setOnClickListener(new View.OnClickListener() {
+        AppCompatImageButton toolbarBackButton = view.findViewById(R.id.toolbar_back);
+        toolbarBackButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 onBackPressed();

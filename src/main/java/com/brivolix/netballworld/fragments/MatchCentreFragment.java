@@ -82,8 +82,8 @@ public class MatchCentreFragment extends BaseFragment {
         }
 
         // Set the back button click listener
-        AppCompatImageButton toolbarBackButtonImageView = view.findViewById(R.id.toolbar_back);
-        toolbarBackButtonImageView.setOnClickListener(new View.OnClickListener() {
+        AppCompatImageButton toolbarBackButton = view.findViewById(R.id.toolbar_back);
+        toolbarBackButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 onBackPressed();

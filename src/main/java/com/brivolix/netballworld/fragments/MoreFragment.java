@@ -100,10 +100,10 @@ public class MoreFragment extends BaseFragment implements View.OnClickListener {
         paymentSDK = PaymentSDK.getInstance();
 
         // Display user logged in or out states
-        toggleLoginState();
+        showLoginState();
     }
 
-    private void toggleLoginState(){
+    private void showLoginState(){
 
         if (paymentSDK.isLoggedIn()) {
             this.loggedOutContainer.setVisibility(View.GONE);
@@ -142,7 +142,7 @@ public class MoreFragment extends BaseFragment implements View.OnClickListener {
                 new Handler(Looper.getMainLooper()).post(new Runnable() {
                     @Override
                     public void run() {
-                        toggleLoginState();
+                        showLoginState();
                     }
                 });
             }
@@ -216,6 +216,6 @@ public class MoreFragment extends BaseFragment implements View.OnClickListener {
     public void onResume() {
         super.onResume();
         // Display user logged in or out states
-        toggleLoginState();
+        showLoginState();
     }
 }

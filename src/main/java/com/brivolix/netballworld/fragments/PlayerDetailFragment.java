@@ -323,13 +323,13 @@ public class PlayerDetailFragment extends BaseFragment implements PlayerStatsAda
    @Override
    public void onStatClicked(StatItem statItem)
    {
-      showEditDialog(statItem);
+      showStatDialog(statItem);
    }
 
-   private void showEditDialog(StatItem statItem)
+   private void showStatDialog(StatItem statItem)
    {
       FragmentManager fm = getFragmentManager();
-      StatDialogFragment editNameDialogFragment = StatDialogFragment.newInstance(statItem.getLabel());
-      editNameDialogFragment.show(fm, "fragment_stat_dialog");
+      StatDialogFragment statDialogFragment = StatDialogFragment.newInstance(statItem.getLabel());
+      statDialogFragment.show(fm, "fragment_stat_dialog");
    }
 }

@@ -157,9 +157,9 @@ public class TeamDetailFragment extends BaseFragment implements PlayerListAdapte
         teamFlag = view.findViewById(R.id.team_detail_header_flag);
         // The drawable name is built from the squad id, so squad id 12 looks up "flag_12".
         // getIdentifier returns 0 when no drawable has that name.
-        String flagString = "flag_" + seeding.getSquadId();
-        int flagInt = mContext.getResources().getIdentifier(flagString, "drawable", mContext.getPackageName());
-        Glide.with(mContext).load(flagInt).into(teamFlag);
+        String flagName = "flag_" + seeding.getSquadId();
+        int flagId = mContext.getResources().getIdentifier(flagName, "drawable", mContext.getPackageName());
+        Glide.with(mContext).load(flagId).into(teamFlag);
 
         progressContainer = view.findViewById(R.id.progress_container);
         mRecyclerView = view.findViewById(R.id.team_detail_recycler);

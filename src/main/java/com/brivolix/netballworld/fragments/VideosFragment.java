@@ -222,9 +222,9 @@ public class VideosFragment extends BaseFragment implements VideoAdapter.OnClick
         } else {
             paymentSDK.getKS(videoItem.getMediaData().getEntryId(), new PaymentSDK.GetKSCallback() {
                 @Override
-                public void getKSCallback(PaymentSDK.SAKSResult result, String s, String s1) {
+                public void getKSCallback(PaymentSDK.SAKSResult result, String kSession, String errorMessage) {
                     Log.d(TAG, "Result : " + result.toString());
-                    Log.d(TAG, "Error : " + s1);
+                    Log.d(TAG, "Error : " + errorMessage);
                     // The answer may come after the user has left the screen; then nothing opens
                     // and no toast is shown.
                     final Activity activity = getActivity();
@@ -237,7 +237,7 @@ public class VideosFragment extends BaseFragment implements VideoAdapter.OnClick
                         Intent intent = new Intent(activity, VideoPlayerActivity.class);
                         Bundle bundle = new Bundle();
                         bundle.putSerializable("VIDEO_ID", videoItem.getMediaData().getEntryId());
-                        bundle.putSerializable("K_SESSION", s);
+                        bundle.putSerializable("K_SESSION", kSession);
                         intent.putExtras(bundle);
                         // REORDER_TO_FRONT brings an existing player activity forward instead of
                         // stacking a second one.

@@ -8,7 +8,7 @@ public class Utils {
 
     public static String formatDuration(int dur) {
 
-        String x = "";
+        String formattedDuration = "";
 
         if (dur > 0) {
             int hours = dur / 3600;
@@ -16,16 +16,16 @@ public class Utils {
             int seconds = dur % 60;
 
             if (hours > 0) {
-                x = hours + "h " + minutes + "m " + seconds + "s";
+                formattedDuration = hours + "h " + minutes + "m " + seconds + "s";
             } else if (minutes > 0) {
-                x = minutes + "m " + seconds + "s";
+                formattedDuration = minutes + "m " + seconds + "s";
             } else {
-                x = seconds + "s";
+                formattedDuration = seconds + "s";
             }
         } else {
-            x = "0";
+            formattedDuration = "0";
         }
-        return x;
+        return formattedDuration;
     }
 
     public static String formatEventDate(String date){
