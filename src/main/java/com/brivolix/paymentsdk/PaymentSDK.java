@@ -61,7 +61,7 @@ public class PaymentSDK {
     }
 
     private CookieManager cookieManager;
-    private JavaNetCookieJar jncj;
+    private JavaNetCookieJar cookieJar;
     private static PaymentSDK paymentSDK;
     private PaymentResponse paymentResponse;
     /** The token of the last login's session answer, which the chained KS answer replaces in paymentResponse. */
@@ -70,7 +70,7 @@ public class PaymentSDK {
     private String paramsUrl = "";
 
     private static String TAG = PaymentSDK.class.getCanonicalName();
-    private long TIME_OUT = 20000;
+    private long timeout = 20000;
 
     private PaymentSDK() {};
 
@@ -129,7 +129,7 @@ public class PaymentSDK {
         long currentTime = System.currentTimeMillis();
 
         synchronized (this) {
-            while (!done[0] && (System.currentTimeMillis() - currentTime < TIME_OUT)) {
+            while (!done[0] && (System.currentTimeMillis() - currentTime < timeout)) {
                 try {
                     wait(1000);
                 } catch (InterruptedException e) {
@@ -169,9 +169,9 @@ public class PaymentSDK {
             }
 
             OkHttpClient client = new OkHttpClient.Builder()
-                    .connectTimeout(TIME_OUT, TimeUnit.MILLISECONDS)
-                    .writeTimeout(TIME_OUT, TimeUnit.MILLISECONDS)
-                    .readTimeout(TIME_OUT, TimeUnit.MILLISECONDS)
+                    .connectTimeout(timeout, TimeUnit.MILLISECONDS)
+                    .writeTimeout(timeout, TimeUnit.MILLISECONDS)
+                    .readTimeout(timeout, TimeUnit.MILLISECONDS)
                     .build();
             Request request;
             if (methodType.toLowerCase().equals("post")) {
@@ -262,13 +262,13 @@ public class PaymentSDK {
 
         cookieManager = new CookieManager();
         cookieManager.setCookiePolicy(CookiePolicy.ACCEPT_ALL);
-        jncj = new JavaNetCookieJar(cookieManager);
+        cookieJar = new JavaNetCookieJar(cookieManager);
 
         OkHttpClient client = new OkHttpClient.Builder()
-                .cookieJar(jncj)
-                .connectTimeout(TIME_OUT, TimeUnit.MILLISECONDS)
-                .writeTimeout(TIME_OUT, TimeUnit.MILLISECONDS)
-                .readTimeout(TIME_OUT, TimeUnit.MILLISECONDS)
+                .cookieJar(cookieJar)
+                .connectTimeout(timeout, TimeUnit.MILLISECONDS)
+                .writeTimeout(timeout, TimeUnit.MILLISECONDS)
+                .readTimeout(timeout, TimeUnit.MILLISECONDS)
                 .build();
 
         //Build the url with parameters
@@ -323,13 +323,13 @@ public class PaymentSDK {
         OkHttpClient.Builder clientBuilder = new OkHttpClient.Builder();
 
         //Add cookies to http call
-        if (jncj != null) {
-            clientBuilder.cookieJar(jncj);
+        if (cookieJar != null) {
+            clientBuilder.cookieJar(cookieJar);
         }
 
-        clientBuilder.connectTimeout(TIME_OUT, TimeUnit.MILLISECONDS);
-        clientBuilder.writeTimeout(TIME_OUT, TimeUnit.MILLISECONDS);
-        clientBuilder.readTimeout(TIME_OUT, TimeUnit.MILLISECONDS);
+        clientBuilder.connectTimeout(timeout, TimeUnit.MILLISECONDS);
+        clientBuilder.writeTimeout(timeout, TimeUnit.MILLISECONDS);
+        clientBuilder.readTimeout(timeout, TimeUnit.MILLISECONDS);
         OkHttpClient client = clientBuilder.build();
 
         Request request = new Request.Builder()
@@ -408,13 +408,13 @@ public class PaymentSDK {
         OkHttpClient.Builder clientBuilder = new OkHttpClient.Builder();
 
         //Add cookies to http call
-        if (jncj != null) {
-            clientBuilder.cookieJar(jncj);
+        if (cookieJar != null) {
+            clientBuilder.cookieJar(cookieJar);
         }
 
-        clientBuilder.connectTimeout(TIME_OUT, TimeUnit.MILLISECONDS);
-        clientBuilder.writeTimeout(TIME_OUT, TimeUnit.MILLISECONDS);
-        clientBuilder.readTimeout(TIME_OUT, TimeUnit.MILLISECONDS);
+        clientBuilder.connectTimeout(timeout, TimeUnit.MILLISECONDS);
+        clientBuilder.writeTimeout(timeout, TimeUnit.MILLISECONDS);
+        clientBuilder.readTimeout(timeout, TimeUnit.MILLISECONDS);
         OkHttpClient client = clientBuilder.build();
 
         Request request = new Request.Builder()
@@ -443,7 +443,7 @@ public class PaymentSDK {
     }
 
     public void setTimeout (long timeInMilliseconds) {
-        TIME_OUT = timeInMilliseconds;
+        timeout = timeInMilliseconds;
     }
 
     public boolean isLoggedIn() {

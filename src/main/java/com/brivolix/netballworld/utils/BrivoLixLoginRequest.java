@@ -91,12 +91,12 @@ public class BrivoLixLoginRequest extends AsyncTask<LoginParams, Void, Void> {
 
                 HttpGet getSetCookie = new HttpGet(urlSession);
 
-                HttpResponse response2 = httpClient.execute(getSetCookie);
-                HttpEntity entity3 = response2.getEntity();
+                HttpResponse setCookieResponse = httpClient.execute(getSetCookie);
+                HttpEntity setCookieEntity = setCookieResponse.getEntity();
 
-                Log.d("HTTP_TEST", "Login form get: " + response2.getStatusLine());
-                if (entity3 != null) {
-                    entity3.consumeContent();
+                Log.d("HTTP_TEST", "Login form get: " + setCookieResponse.getStatusLine());
+                if (setCookieEntity != null) {
+                    setCookieEntity.consumeContent();
                 }
 
 
@@ -105,10 +105,10 @@ public class BrivoLixLoginRequest extends AsyncTask<LoginParams, Void, Void> {
                 List<Cookie> cookies = httpClient.getCookieStore().getCookies();
                 if (!cookies.isEmpty()) {
 
-                    HttpResponse response3 = httpClient.execute(authenticationTokenRequest);
-                    HttpEntity entity2 = response3.getEntity();
-                    String responseValues2 = EntityUtils.toString(entity2, "UTF-8");
-                    loginObject = gson.fromJson(responseValues2, BrivoLixLogin.class);
+                    HttpResponse sessionResponse = httpClient.execute(authenticationTokenRequest);
+                    HttpEntity sessionEntity = sessionResponse.getEntity();
+                    String sessionValues = EntityUtils.toString(sessionEntity, "UTF-8");
+                    loginObject = gson.fromJson(sessionValues, BrivoLixLogin.class);
 
                     if (loginObject != null && loginObject.getCurrentCustomerSession() != null && loginObject.getCurrentCustomerSession().getCustomerId() != null) {
 
@@ -126,12 +126,12 @@ public class BrivoLixLoginRequest extends AsyncTask<LoginParams, Void, Void> {
 
                         HttpGet getKS = new HttpGet(urlKS);
 
-                        HttpResponse response4 = httpClient.execute(getKS);
-                        HttpEntity entity5 = response4.getEntity();
+                        HttpResponse ksResponse = httpClient.execute(getKS);
+                        HttpEntity ksEntity = ksResponse.getEntity();
 
-                        String responseValues3 = EntityUtils.toString(entity5, "UTF-8");
+                        String ksValues = EntityUtils.toString(ksEntity, "UTF-8");
 
-                        JSONObject jsonObject = new JSONObject(responseValues3);
+                        JSONObject jsonObject = new JSONObject(ksValues);
 
                         KSession = jsonObject.optString("KSession", null);
                         Status = jsonObject.optInt("Status", 0);
