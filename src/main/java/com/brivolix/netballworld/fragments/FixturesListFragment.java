@@ -52,9 +52,6 @@ public class FixturesListFragment extends BaseFragment implements FixturesAdapte
     private RecyclerView mRecyclerView;
     private FixturesAdapter mAdapter;
     private LinearLayoutManager linearLayoutManager;
-    private int visibleItemCount;
-    private int totalItemCount;
-    private int pastVisibleItems;
     private int scrollLocation = -1;
     private RelativeLayout progressContainer;
 
@@ -97,10 +94,7 @@ public class FixturesListFragment extends BaseFragment implements FixturesAdapte
                 // Scrolls either way save the first visible row, which the refresh scrolls back
                 // to. Example: 6 rows on screen starting at position 10 saves 10.
                 if (dy != 0) {
-                    visibleItemCount = linearLayoutManager.getChildCount();
-                    totalItemCount = linearLayoutManager.getItemCount();
-                    pastVisibleItems = linearLayoutManager.findFirstVisibleItemPosition();
-                    scrollLocation = pastVisibleItems;
+                    scrollLocation = linearLayoutManager.findFirstVisibleItemPosition();
                 }
             }
         });
